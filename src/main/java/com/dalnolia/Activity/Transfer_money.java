@@ -1,0 +1,146 @@
+package com.dalnolia.Activity;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalnolia.Adapter.Adapter_Transfer;
+import com.dalnolia.Helper.Api;
+import com.dalnolia.Model.Comman_Model;
+import com.dalnolia.R;
+import com.thekhaeng.pushdownanim.PushDownAnim;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Transfer_money extends AppCompatActivity {
+    SharedPreferences sp;
+    SharedPreferences.Editor ed;
+    ListView list;
+    LinearLayout ND;
+    TextView TB;
+    EditText amount,mobie_no;
+    TextView Btn_Withdrawl;
+    ProgressDialog dialog;
+    Double wallet;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_transfer_money);
+        sp= PreferenceManager.getDefaultSharedPreferences(this);
+        ed=sp.edit();
+        dialog = new ProgressDialog(Transfer_money.this);
+        dialog.setMessage("Loading...");
+        dialog.setCancelable(false);
+        list=(ListView)findViewById(R.id.list);
+        ND=(LinearLayout)findViewById(R.id.ND);
+        TB=(TextView)findViewById(R.id.TB);
+        amount=(EditText)findViewById(R.id.amount);
+        mobie_no=(EditText)findViewById(R.id.mobie_no);
+        Btn_Withdrawl=(TextView)findViewById(R.id.Btn_Withdrawl);
+        Get_Wallet_Details();
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.back)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        PushDownAnim.setPushDownAnimTo(Btn_Withdrawl).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mobie_no.getText().toString().length()==0)
+                {
+                    Toast.makeText(Transfer_money.this, "Please enter mobile no.", Toast.LENGTH_SHORT).show();
+                }
+                else if (amount.getText().toString().length()==0)
+                {
+                    Toast.makeText(Transfer_money.this, "Please enter Amount", Toast.LENGTH_SHORT).show();
+                }else if (wallet<Double.valueOf(amount.getText().toString()))
+                {
+                    amount.setError("Transfer Amount is greater than wallet amount");
+                    amount.requestFocus();
+                }else if (sp.getString("mo_no","").equalsIgnoreCase(mobie_no.getText().toString()))
+                {
+                    Toast.makeText(Transfer_money.this, "Please check mobile no.", Toast.LENGTH_SHORT).show();
+                }else {
+                    Add_Wallet(amount.getText().toString());
+                }
+            }
+        });
+
+
+    }
+
+    public void Get_Wallet_Details()
+    {
+        dialog.show();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getString(R.string.comman_url))
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        Api postService = retrofit.create(Api.class);
+        Call<Comman_Model> call = postService.get_transfer_detail(sp.getString("id",""));
+        call.enqueue(new Callback<Comman_Model>() {
+            @Override
+            public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                wallet=Double.valueOf(response.body().getWallet_amount());
+                TB.setText(""+wallet+" ₹");
+                if (response.body().getSuccess().equalsIgnoreCase("1") )
+                {
+                    ND.setVisibility(View.GONE);
+                    list.setVisibility(View.VISIBLE);
+                    list.setAdapter(new Adapter_Transfer(Transfer_money.this,response.body().getTransfer_detail_list()));
+                }else {
+                    ND.setVisibility(View.VISIBLE);
+                    list.setVisibility(View.GONE);
+                }
+
+                dialog.dismiss();
+            }
+            @Override
+            public void onFailure(Call<Comman_Model> call, Throwable t) {
+                Get_Wallet_Details();
+            }
+        });
+    }
+    public void Add_Wallet(String amt) {
+        dialog.show();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getString(R.string.comman_url))
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        Api postService = retrofit.create(Api.class);
+        Call<Comman_Model> call = postService.insert_transfer_point(sp.getString("id", ""),mobie_no.getText().toString(), amount.getText().toString());
+        call.enqueue(new Callback<Comman_Model>() {
+            @Override
+            public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body().getSuccess().equalsIgnoreCase("1")) {
+
+                    Get_Wallet_Details();
+                    amount.setText("");
+                    Toast.makeText(Transfer_money.this, "Transfer money successfully", Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(Transfer_money.this, "Mobile no. not register", Toast.LENGTH_SHORT).show();
+                }
+
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(Call<Comman_Model> call, Throwable t) {
+                Add_Wallet(amt);
+            }
+        });
+    }
+
+}
