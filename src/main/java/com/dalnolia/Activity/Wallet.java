@@ -52,13 +52,13 @@ public class Wallet extends AppCompatActivity {
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.liner_add_fund_upi)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                startActivity(new Intent(Wallet.this,Wallet_Add_fund_UPI.class));
+                startActivity(new Intent(Wallet.this,Test_Test_new.class));
             }
         });
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.liner_add_fund)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                startActivity(new Intent(Wallet.this,Wallet_Add_fund.class));
+                startActivity(new Intent(Wallet.this,Add_Fund.class));
             }
         });
 

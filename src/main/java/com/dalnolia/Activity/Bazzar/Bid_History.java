@@ -162,7 +162,7 @@ public class Bid_History extends AppCompatActivity {
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // The picker opens on today and blocks later days, so the range never ends in the future.
         dpd.setMaxDate(c);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
 
 
     }
@@ -202,7 +202,7 @@ public class Bid_History extends AppCompatActivity {
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // End dates are capped at today. Nothing requires the end to fall on or after the start.
         dpd.setMaxDate(c);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
 
 
     }

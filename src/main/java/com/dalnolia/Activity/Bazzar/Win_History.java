@@ -144,7 +144,7 @@ public class Win_History extends AppCompatActivity {
 
         // Passing today as the maximum blocks picking a future date.
         datePickerDialog.setMaxDate(c);
-        datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     public void end_date() {
@@ -180,7 +180,7 @@ public class Win_History extends AppCompatActivity {
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         // Future end dates are blocked too.
         datePickerDialog.setMaxDate(c);
-        datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     /**

@@ -144,7 +144,7 @@ public class Bid_History_Starline extends AppCompatActivity  {
         );
 
         dpd.setMaxDate(now);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
 
     }
 
@@ -191,7 +191,7 @@ public class Bid_History_Starline extends AppCompatActivity  {
         );
 
         dpd.setMaxDate(now);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
 
     }
     public void get_biding_list(){

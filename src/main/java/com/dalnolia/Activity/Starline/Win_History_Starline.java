@@ -172,7 +172,7 @@ public class Win_History_Starline extends AppCompatActivity {
                 now.get( Calendar.DAY_OF_MONTH ) // Inital day selection
         );
         dpd.setMaxDate( now );
-        dpd.show( getFragmentManager(), "Datepickerdialog" );
+        dpd.show( getSupportFragmentManager(), "Datepickerdialog" );
     }
     /**
      * Same picker as star_date, also capped at today, but writing date_end and its label.
@@ -217,7 +217,7 @@ public class Win_History_Starline extends AppCompatActivity {
                 now.get( Calendar.DAY_OF_MONTH ) // Inital day selection
         );
         dpd.setMaxDate( now );
-        dpd.show( getFragmentManager(), "Datepickerdialog" );
+        dpd.show( getSupportFragmentManager(), "Datepickerdialog" );
     }
 
 

@@ -1,0 +1,126 @@
+// Stand-in for the EasyUpiPayment library (com.shreyaspatil.EasyUpiPayment), which is not served
+// here. It has only the members this app calls. It never takes money.
+package com.shreyaspatil.EasyUpiPayment;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.shreyaspatil.EasyUpiPayment.listener.PaymentStatusListener;
+import com.shreyaspatil.EasyUpiPayment.model.PaymentApp;
+import com.shreyaspatil.EasyUpiPayment.model.Status;
+import com.shreyaspatil.EasyUpiPayment.model.TransactionDetails;
+
+/**
+ * A UPI payment request that opens no payment app and moves no money. startPayment() answers
+ * unpaid: after it returns, the listener hears onTransactionCompleted with a FAILURE status and
+ * then onTransactionFailed. Only a test's call to answerPaidForTests(true) makes it answer paid.
+ */
+public class EasyUpiPayment {
+
+    private static volatile boolean answerPaid = false;
+
+    private final Activity activity;
+    private final String payeeVpa;
+    private final String payeeName;
+    private final String transactionId;
+    private final String transactionRefId;
+    private final String description;
+    private final String amount;
+    private PaymentApp defaultPaymentApp;
+    private PaymentStatusListener listener;
+
+    private EasyUpiPayment(Builder builder) {
+        activity = builder.activity;
+        payeeVpa = builder.payeeVpa;
+        payeeName = builder.payeeName;
+        transactionId = builder.transactionId;
+        transactionRefId = builder.transactionRefId;
+        description = builder.description;
+        amount = builder.amount;
+    }
+
+    /** For tests only: true makes later payments answer paid, false puts back the unpaid answer. */
+    public static void answerPaidForTests(boolean paid) {
+        answerPaid = paid;
+    }
+
+    public void setPaymentStatusListener(PaymentStatusListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDefaultPaymentApp(PaymentApp paymentApp) {
+        this.defaultPaymentApp = paymentApp;
+    }
+
+    /** Posts the answer on the main looper, so a listener set right after this call hears it. */
+    public void startPayment() {
+        final boolean paid = answerPaid;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PaymentStatusListener l = listener;
+                if (l == null) return;
+                if (paid) {
+                    l.onTransactionCompleted(new TransactionDetails(transactionId, Status.SUCCESS));
+                    l.onTransactionSuccess();
+                } else {
+                    l.onTransactionCompleted(new TransactionDetails(transactionId, Status.FAILURE));
+                    l.onTransactionFailed();
+                }
+            }
+        });
+    }
+
+    public static class Builder {
+        private Activity activity;
+        private String payeeVpa;
+        private String payeeName;
+        private String transactionId;
+        private String transactionRefId;
+        private String description;
+        private String amount;
+
+        public Builder() {
+        }
+
+        public Builder with(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public Builder setPayeeVpa(String payeeVpa) {
+            this.payeeVpa = payeeVpa;
+            return this;
+        }
+
+        public Builder setPayeeName(String payeeName) {
+            this.payeeName = payeeName;
+            return this;
+        }
+
+        public Builder setTransactionId(String transactionId) {
+            this.transactionId = transactionId;
+            return this;
+        }
+
+        public Builder setTransactionRefId(String transactionRefId) {
+            this.transactionRefId = transactionRefId;
+            return this;
+        }
+
+        public Builder setDescription(String description) {
+            this.description = description;
+            return this;
+        }
+
+        public Builder setAmount(String amount) {
+            this.amount = amount;
+            return this;
+        }
+
+        public EasyUpiPayment build() {
+            return new EasyUpiPayment(this);
+        }
+    }
+}
