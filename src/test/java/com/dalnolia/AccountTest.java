@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalnolia.Activity.Home;
 import com.dalnolia.Activity.Login;
 import com.dalnolia.Activity.Splash;
 
@@ -18,5 +19,11 @@ public class AccountTest extends ScreenTestBase {
         launch(Splash.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         follow(Login.class);
+    }
+
+    @Test
+    public void loginOpensHome() {
+        Home home = loginAsPlayer();
+        waitFor(() -> text(home, R.id.txt_wallte_amt).equals("1000"));
     }
 }
