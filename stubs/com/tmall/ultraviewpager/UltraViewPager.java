@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -101,18 +100,6 @@ public class UltraViewPager extends FrameLayout {
             viewPager.setPadding(side, viewPager.getPaddingTop(), side, viewPager.getPaddingBottom());
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Hold the timer while the user drags, and count the interval again from the release.
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            handler.removeCallbacks(autoScroll);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            startAutoScroll();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override
