@@ -116,7 +116,7 @@ public class Wallet extends AppCompatActivity {
                         Log.e("ffffffffffffff2",""+response.toString());
 
                     } else {
-                        liner_add_fund_upi.setVisibility(View.VISIBLE);
+                        liner_add_fund_upi.setVisibility(View.GONE);
                         Log.e("ffffffffffffff3",""+response.toString());
 
                     }

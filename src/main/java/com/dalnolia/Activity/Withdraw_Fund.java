@@ -76,7 +76,7 @@ public class Withdraw_Fund extends AppCompatActivity {
                         if(edit_withdraw_amt.getText().toString().length() == 0){
                             edit_withdraw_amt.setError("please enter amount");
                             edit_withdraw_amt.requestFocus();
-                        }else if(min_withdrawal > Double.valueOf(edit_withdraw_amt.getText().toString()) || max_withdrawal <= Double.valueOf(edit_withdraw_amt.getText().toString())){
+                        }else if(min_withdrawal > Double.valueOf(edit_withdraw_amt.getText().toString()) || max_withdrawal < Double.valueOf(edit_withdraw_amt.getText().toString())){
                             edit_withdraw_amt.setError("Amount should be minimum "+min_withdrawal+" and maxmimum "+max_withdrawal);
                             edit_withdraw_amt.requestFocus();
                         }
