@@ -120,6 +120,14 @@ public class ServerStandIn {
 
     public static void setStatus(String status) { synchronized (LOCK) { settings().put("status", status); } }
 
+    /** The wallet's is_upi and transfer_status flags ("1" shows the entry). */
+    public static void setWalletFlags(String isUpi, String transferStatus) {
+        synchronized (LOCK) {
+            settings().put("is_upi", isUpi);
+            settings().put("transfer_status", transferStatus);
+        }
+    }
+
     /** Times like "10:00 AM" or "18:30"; a window may run past midnight. */
     public static void setWithdrawWindow(String open, String close) {
         synchronized (LOCK) {
