@@ -8,12 +8,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalnolia.Helper.Api;
+import com.dalnolia.Helper.AvenuesParams;
 import com.dalnolia.Helper.OnSingleClickListener;
 import com.dalnolia.Model.Comman_Model;
 import com.dalnolia.R;
@@ -27,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the wallet balance for the stored user id and opens a WhatsApp chat with the number shown
- * in txt_whatsapp.
+ * in txt_whatsapp; Pay Online hands the typed amount to the payment gateway (WebViewActivity).
  */
 public class Add_Fund extends AppCompatActivity {
     SharedPreferences sp;
@@ -93,6 +95,23 @@ public class Add_Fund extends AppCompatActivity {
                     e.printStackTrace();
 
                 }
+            }
+        });
+
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_pay_online)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                // The gateway answers on comman_url's ccavResponseHandler.jsp, which WebViewActivity reads.
+                Intent i = new Intent(Add_Fund.this, WebViewActivity.class);
+                i.putExtra(AvenuesParams.ACCESS_CODE, getString(R.string.access_code));
+                i.putExtra(AvenuesParams.MERCHANT_ID, getString(R.string.merchant_id));
+                i.putExtra(AvenuesParams.ORDER_ID, "" + System.currentTimeMillis());
+                i.putExtra(AvenuesParams.AMOUNT, ((EditText) findViewById(R.id.edit_amount)).getText().toString());
+                i.putExtra(AvenuesParams.CURRENCY, "INR");
+                i.putExtra(AvenuesParams.REDIRECT_URL, getString(R.string.comman_url) + "ccavResponseHandler.jsp");
+                i.putExtra(AvenuesParams.CANCEL_URL, getString(R.string.comman_url) + "ccavResponseHandler.jsp");
+                i.putExtra(AvenuesParams.RSA_KEY_URL, getString(R.string.comman_url) + "getRSA.php");
+                startActivity(i);
             }
         });
 
