@@ -62,6 +62,8 @@ public class Home extends AppCompatActivity {
     SharedPreferences sp;
     SharedPreferences.Editor ed;
     ProgressDialog dialog;
+    // Picasso holds a Target only weakly: this keeps the share's target until the logo arrives.
+    Target shareTarget;
     /**
      * Server flag: 0 hides the wallet, history, rate, how-to-play and notice entries, and any
      * other value shows them. It starts at 0, so tapping the wallet amount does nothing until a
@@ -134,7 +136,7 @@ public class Home extends AppCompatActivity {
             public void onSingleClick(View view) {
                 Picasso.get()
                         .load(R.drawable.logo)
-                        .into(new Target() {
+                        .into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // Every share writes to this same path, replacing the previous
