@@ -248,6 +248,13 @@ public class Single_digit_biding extends AppCompatActivity {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            // One view type per digit: a scrolled-off row (its field and the watcher bound to its
+            // position) is reused only for the same digit, never for another one.
+            return position;
+        }
+
+        @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_digit, parent, false);
             return new Holder(v);
