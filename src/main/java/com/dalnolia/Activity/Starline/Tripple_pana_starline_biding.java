@@ -367,7 +367,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
                 {
 
-                    Toast.makeText(Tripple_pana_starline_biding.this, "Double Pana Biding Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Tripple_pana_starline_biding.this, "Tripple Pana Biding Successfully", Toast.LENGTH_SHORT).show();
 
                     startActivity(new Intent(Tripple_pana_starline_biding.this,Startline_home.class));
                 }
