@@ -54,7 +54,7 @@ public class BiddingTest extends ScreenTestBase {
     static <T extends Activity> T game(Game_List list, int tile, Class<T> screen) {
         tap(list, tile);
         T game = follow(screen);
-        waitFor(() -> text(game, R.id.txt_wallte_amt).length() > 0);
+        waitFor(() -> !text(game, R.id.txt_wallte_amt).equals("0")); // the server's wallet, not the layout's 0
         return game;
     }
 

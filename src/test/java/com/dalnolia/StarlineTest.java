@@ -50,7 +50,7 @@ public class StarlineTest extends ScreenTestBase {
         Starline_Game_List games = follow(Starline_Game_List.class);
         tap(row(games.findViewById(R.id.recycler_view), tile).findViewById(R.id.img));
         T game = follow(screen);
-        waitFor(() -> text(game, R.id.txt_wallte_amt).length() > 0);
+        waitFor(() -> !text(game, R.id.txt_wallte_amt).equals("0")); // the server's wallet, not the layout's 0
         return game;
     }
 
