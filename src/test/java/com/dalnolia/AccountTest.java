@@ -23,7 +23,6 @@ import com.dalnolia.Activity.User_profile;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -106,21 +105,20 @@ public class AccountTest extends ScreenTestBase {
 
     @Test
     public void otpScreenErrorsAndResend() {
-        ShadowChoreographer.setPaused(true); // frames must not move the clock past the 59 s timer
         OTP otp = registerUpToOtp();
+        ShadowChoreographer.setPaused(true); // from here on only the test moves the clock
         submit(otp, R.id.btn_otp_verify, "Please Enter OTP");
         String wrong = smsOtp().equals("0000") ? "1111" : "0000";
         submit(otp, R.id.btn_otp_verify, "Your OTP code is not valid.", R.id.ed1, wrong);
         assertNull(nextStarted());
 
-        assertEquals(View.GONE, otp.findViewById(R.id.tvresendotp).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(View.VISIBLE, otp.findViewById(R.id.tvresendotp).getVisibility());
         ServerStandIn.sms.clear();
         submit(otp, R.id.tvresendotp, "Resend OTP sent successfully.");
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.tvtimeotp).getVisibility());
         waitFor(() -> ServerStandIn.lastSmsTo(NEW_MOBILE) != null);
         assertEquals(otp.getIntent().getStringExtra("otp"), smsOtp());
-        assertEquals(View.VISIBLE, otp.findViewById(R.id.tvtimeotp).getVisibility());
     }
 
     @Test

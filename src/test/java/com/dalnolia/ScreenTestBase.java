@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnolia.Activity.Home;
+import com.dalnolia.Helper.LoadingDialog;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,12 @@ public abstract class ScreenTestBase {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         ServerStandIn.start(RuntimeEnvironment.getApplication().getString(R.string.comman_url));
         ServerStandIn.reset();
+    }
+
+    /** The app keeps one loading dialog for all screens: close it with the test that opened it. */
+    @After
+    public void closeLoadingDialog() {
+        LoadingDialog.cancelLoading();
     }
 
     /** Runs the main looper until the condition holds, letting network answers arrive. */
