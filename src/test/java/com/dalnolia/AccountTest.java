@@ -45,14 +45,6 @@ public class AccountTest extends ScreenTestBase {
         toast(expected);
     }
 
-    private static Home login(String mobile, String password) {
-        Login login = launch(Login.class);
-        type(login, R.id.etMnoId, mobile);
-        type(login, R.id.etPwdId, password);
-        tap(login, R.id.btnlogin);
-        return follow(Home.class);
-    }
-
     /** Registration with a free mobile, up to the OTP screen. */
     private static OTP registerUpToOtp() {
         tap(launch(Login.class), R.id.txtjoinnow);

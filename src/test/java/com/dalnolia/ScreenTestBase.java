@@ -112,13 +112,18 @@ public abstract class ScreenTestBase {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Logs in through the login screen and returns the Home it opens. */
+    public static Home login(String mobile, String password) {
+        com.dalnolia.Activity.Login login = launch(com.dalnolia.Activity.Login.class);
+        type(login, R.id.etMnoId, mobile);
+        type(login, R.id.etPwdId, password);
+        tap(login, R.id.btnlogin);
+        return follow(Home.class);
+    }
+
     /** Logs in through the login screen as the seeded player and returns the Home it opens. */
     public static Home loginAsPlayer() {
-        com.dalnolia.Activity.Login login = launch(com.dalnolia.Activity.Login.class);
-        type(login, R.id.etMnoId, MOBILE);
-        type(login, R.id.etPwdId, PASSWORD);
-        tap(login, R.id.btnlogin);
-        Home home = follow(Home.class);
+        Home home = login(MOBILE, PASSWORD);
         waitFor(() -> home.findViewById(R.id.recycler_view) != null && ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(home).getString("id", null));
         return home;

@@ -15,7 +15,6 @@ import com.dalnolia.Activity.Add_Fund;
 import com.dalnolia.Activity.Bank_detail;
 import com.dalnolia.Activity.Fund_Request_history;
 import com.dalnolia.Activity.Home;
-import com.dalnolia.Activity.Login;
 import com.dalnolia.Activity.StatusActivity;
 import com.dalnolia.Activity.Test_Test_new;
 import com.dalnolia.Activity.Transfer_money;
@@ -51,14 +50,6 @@ public class WalletTest extends ScreenTestBase {
         Withdraw_Fund f = open(w, R.id.liner_withdraw_fund, Withdraw_Fund.class);
         waitFor(() -> text(f, R.id.TB).equals("₹  1000 / -") && f.findViewById(R.id.ND).getVisibility() == View.VISIBLE);
         return f;
-    }
-
-    private static Home login(String mobile, String password) {
-        Login login = launch(Login.class);
-        type(login, R.id.etMnoId, mobile);
-        type(login, R.id.etPwdId, password);
-        tap(login, R.id.btnlogin);
-        return follow(Home.class);
     }
 
     /** The texts of a list row as the screen's adapter draws it: description | amount | status. */
