@@ -20,24 +20,11 @@ public class EasyUpiPayment {
 
     private static volatile boolean answerPaid = false;
 
-    private final Activity activity;
-    private final String payeeVpa;
-    private final String payeeName;
     private final String transactionId;
-    private final String transactionRefId;
-    private final String description;
-    private final String amount;
-    private PaymentApp defaultPaymentApp;
     private PaymentStatusListener listener;
 
     private EasyUpiPayment(Builder builder) {
-        activity = builder.activity;
-        payeeVpa = builder.payeeVpa;
-        payeeName = builder.payeeName;
         transactionId = builder.transactionId;
-        transactionRefId = builder.transactionRefId;
-        description = builder.description;
-        amount = builder.amount;
     }
 
     /** For tests only: true makes later payments answer paid, false puts back the unpaid answer. */
@@ -49,8 +36,8 @@ public class EasyUpiPayment {
         this.listener = listener;
     }
 
+    /** No payment app is opened here, so the choice changes nothing. */
     public void setDefaultPaymentApp(PaymentApp paymentApp) {
-        this.defaultPaymentApp = paymentApp;
     }
 
     /** Posts the answer on the main looper, so a listener set right after this call hears it. */
@@ -72,30 +59,22 @@ public class EasyUpiPayment {
         });
     }
 
+    /** Keeps the transaction id for the answer; the payee, description and amount move nothing here. */
     public static class Builder {
-        private Activity activity;
-        private String payeeVpa;
-        private String payeeName;
         private String transactionId;
-        private String transactionRefId;
-        private String description;
-        private String amount;
 
         public Builder() {
         }
 
         public Builder with(Activity activity) {
-            this.activity = activity;
             return this;
         }
 
         public Builder setPayeeVpa(String payeeVpa) {
-            this.payeeVpa = payeeVpa;
             return this;
         }
 
         public Builder setPayeeName(String payeeName) {
-            this.payeeName = payeeName;
             return this;
         }
 
@@ -105,17 +84,14 @@ public class EasyUpiPayment {
         }
 
         public Builder setTransactionRefId(String transactionRefId) {
-            this.transactionRefId = transactionRefId;
             return this;
         }
 
         public Builder setDescription(String description) {
-            this.description = description;
             return this;
         }
 
         public Builder setAmount(String amount) {
-            this.amount = amount;
             return this;
         }
 
