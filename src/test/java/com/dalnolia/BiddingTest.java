@@ -124,8 +124,9 @@ public class BiddingTest extends ScreenTestBase {
         tap(picker.getDialog().findViewById(R.id.mdtp_ok));
     }
 
-    static <T extends Activity> T search(Home home, int entry, Class<T> screen) {
-        tap(home, entry);
+    /** Opens a history screen from this entry (Home's or starline home's) and searches today. */
+    static <T extends Activity> T search(Activity from, int entry, Class<T> screen) {
+        tap(from, entry);
         T history = follow(screen);
         tap(history, R.id.txt_search);
         waitFor(() -> ((RecyclerView) history.findViewById(R.id.recycler_view)).getAdapter() != null);

@@ -5,6 +5,7 @@ import static com.dalnolia.BiddingTest.cell;
 import static com.dalnolia.BiddingTest.pick;
 import static com.dalnolia.BiddingTest.row;
 import static com.dalnolia.BiddingTest.rows;
+import static com.dalnolia.BiddingTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,14 +60,6 @@ public class StarlineTest extends ScreenTestBase {
         tap(game, R.id.txt_submit_game);
         toast(toast);
         return follow(Startline_home.class);
-    }
-
-    static <T extends Activity> T search(Startline_home home, int link, Class<T> screen) {
-        tap(home, link);
-        T history = follow(screen);
-        tap(history, R.id.txt_search);
-        waitFor(() -> ((RecyclerView) history.findViewById(R.id.recycler_view)).getAdapter() != null);
-        return history;
     }
 
     @Test
