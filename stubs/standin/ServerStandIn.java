@@ -192,6 +192,16 @@ public class ServerStandIn {
         return m;
     }
 
+    /** A colour of its own for each image: game_1 .. game_11, then slide_1 .. slide_3; others take the first. */
+    private static final int[] COLOURS = {0xC62828, 0xEF6C00, 0xF9A825, 0x2E7D32, 0x00838F, 0x1565C0, 0x4527A0,
+            0xAD1457, 0x6D4C41, 0x37474F, 0x9E9D24, 0x0277BD, 0x00695C, 0x6A1B9A};
+
+    private static int colourOf(String name) {
+        if (!name.matches("(game|slide)_\\d+")) return COLOURS[0];
+        int n = Integer.parseInt(name.substring(name.indexOf('_') + 1)) - 1 + (name.startsWith("slide") ? 11 : 0);
+        return COLOURS[n % COLOURS.length];
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -203,7 +213,7 @@ public class ServerStandIn {
             parse(ex.getRequestURI().getRawQuery(), q);
             if (rest.startsWith("images/") && rest.matches("images/[A-Za-z0-9_-]+\\.png")) {
                 String name = rest.substring(7, rest.length() - 4);
-                send(ex, 200, "image/png", Png.solid(name.startsWith("game") ? 0xF57C00 : 0x1E88E5));
+                send(ex, 200, "image/png", Png.solid(colourOf(name)));
                 return;
             }
             if (!rest.endsWith(".php")) {

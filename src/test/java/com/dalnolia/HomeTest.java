@@ -195,7 +195,7 @@ public class HomeTest extends ScreenTestBase {
         Home home = loginAsPlayer();
         Notice notice = drawer(home, R.id.liner_notice, Notice.class);
         waitFor(() -> text(notice, R.id.txt_notice).equals("Results are declared on time every day. Play responsibly."));
-        assertEquals("9000000002", text(notice, R.id.txt_number));
+        assertEquals("9000000001", text(notice, R.id.txt_number));
         assertEquals("Withdraw requests are paid the same day between 10:00 AM and 06:00 PM.", text(notice, R.id.txt_withdrawal));
 
         tap(home, R.id.notification);

@@ -2,6 +2,7 @@ package com.dalnolia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import standin.ServerStandIn;
 
@@ -113,12 +116,18 @@ public class WalletTest extends ScreenTestBase {
     public void upiPaymentUnpaidShowsFailedTransaction() {
         Wallet w = wallet(loginAsPlayer(), "1000 ₹");
         assertEquals(View.VISIBLE, w.findViewById(R.id.liner_add_fund_upi).getVisibility());
+        LocalDateTime before = LocalDateTime.now().withNano(0);
         Test_Test_new upi = open(w, R.id.liner_add_fund_upi, Test_Test_new.class);
-        type(upi, R.id.idEdtAmount, "90");
+        type(upi, R.id.idEdtAmount, "240");
+        type(upi, R.id.idEdtUpi, "ravi.k@okaxis");
         tap(upi, R.id.idBtnMakePayment);
         toast("Failed to complete transaction");
         assertEquals(View.VISIBLE, upi.findViewById(R.id.idTVTransactionDetails).getVisibility());
-        assertEquals("FAILURE\nTransaction ID : 20190603022401", text(upi, R.id.idTVTransactionDetails));
+        String[] shown = text(upi, R.id.idTVTransactionDetails).split("\nTransaction ID : ");
+        assertEquals("FAILURE", shown[0]);
+        // The screen's own time stamp (ddMMyyyyHHmmss) is the transaction id, not a fixed one.
+        LocalDateTime id = LocalDateTime.parse(shown[1], DateTimeFormatter.ofPattern("ddMMyyyyHHmmss"));
+        assertTrue(shown[1], !id.isBefore(before) && !id.isAfter(LocalDateTime.now()));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class Test_Test_new extends AppCompatActivity implements PaymentStatusLis
         Calendar calendar = Calendar.getInstance();
         // below line is to create the date format.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault());
-        // below line is to format the current time (the result is not used).
+        // below line is to format the current time, which becomes the transaction id.
         String time = simpleDateFormat.format(calendar.getTime());
 
         // below line is to add click listener to our payment button.
@@ -51,34 +51,34 @@ public class Test_Test_new extends AppCompatActivity implements PaymentStatusLis
                 String upi = upiEdt.getText().toString();
                 String name = nameEdt.getText().toString();
                 String description = descEdt.getText().toString();
-                makePayment(amount, upi, name, description, "transcId");
+                makePayment(amount, upi, name, description, time);
             }
         });
 
     }
     private void makePayment(String amount, String upi, String name, String description, String transactionId) {
         // on below line we are simply initializing our easy
-        // upi payment with fixed values.
+        // upi payment with the values that the user typed.
         final EasyUpiPayment easyUpiPayment = new EasyUpiPayment.Builder()
                 // on below line we are calling
                 // with activity to pass our activity.
                 .with(Test_Test_new.this)
                 // below line is used for setting payee
                 // vpa which is the merchant upi id.
-                .setPayeeVpa("testpayee@upi")
+                .setPayeeVpa(upi)
                 // below line is to set our payee name
 // which is the merchant name.
-                .setPayeeName("Test Payee")
+                .setPayeeName(name)
                 // below line is to set our
 // transaction id.
-                .setTransactionId("20190603022401")
+                .setTransactionId(transactionId)
                 // below line is to set
                 // our transaction ref id
                 .setTransactionRefId("0120192019060302240")
                 // below line is to set description.
-                .setDescription("For Today's Food")
+                .setDescription(description)
                 // below line is set amount
-                .setAmount("90.00")
+                .setAmount(amount)
                 // at last we are calling a
                 // build method to build our UPI payment method.
                 .build();
