@@ -45,6 +45,8 @@ public class ServerStandIn {
     private static String base;          // e.g. "http://localhost:18089/api/"
     private static String seedText;
     private static String rsaPublicKey, lastAccessCode, lastOrderId;
+    private static int fault = -1;
+    private static final Map<String, Integer> served = new HashMap<>();
 
     // State (all guarded by LOCK)
     private static Map<String, String> settings;
@@ -107,8 +109,19 @@ public class ServerStandIn {
             if (seedText == null) seedText = readSeed();
             load();
             sms.clear();
+            fault = -1;
+            served.clear();
         }
     }
+
+    /**
+     * For tests: -1 answers normally; an HTTP status answers every endpoint with it, unprocessed;
+     * 0 processes each request and then drops its answer, as a lost connection does.
+     */
+    public static void fault(int status) { synchronized (LOCK) { fault = status; } }
+
+    /** How many requests an endpoint (e.g. "get_bazzar") has had since the last reset. */
+    public static int served(String endpoint) { synchronized (LOCK) { return served.getOrDefault(endpoint, 0); } }
 
     public static String lastSmsTo(String mobile) {
         synchronized (sms) {
@@ -224,6 +237,11 @@ public class ServerStandIn {
             String type = "application/json; charset=utf-8", body;
             synchronized (LOCK) {
                 settings();
+                served.merge(ep, 1, Integer::sum);
+                if (fault > 0) {
+                    send(ex, fault, "text/plain", "fault".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 switch (ep) {
                     case "getRSA":
                         type = "text/plain; charset=utf-8";
@@ -242,6 +260,10 @@ public class ServerStandIn {
                         break;
                     default:
                         body = GSON.toJson(Endpoints.answer(ep, q));
+                }
+                if (fault == 0) {
+                    ex.close();
+                    return;
                 }
             }
             send(ex, 200, type, body.getBytes(StandardCharsets.UTF_8));

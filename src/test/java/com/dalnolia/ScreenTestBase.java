@@ -1,6 +1,7 @@
 package com.dalnolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,14 @@ public abstract class ScreenTestBase {
     /** Waits until the app shows this toast. */
     public static void toast(String expected) {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the action, then waits for the app's "Try again" of a failed request, its loading dialog closed. */
+    public static void tryAgain(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        toast("Try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Logs in through the login screen and returns the Home it opens. */

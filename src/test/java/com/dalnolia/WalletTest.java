@@ -264,4 +264,25 @@ public class WalletTest extends ScreenTestBase {
         assertEquals("Transfer Amount is greater than wallet amount", error(t, R.id.amount));
         assertEquals("1000.0 ₹", text(t, R.id.TB));
     }
+
+    @Test
+    public void transferFailuresEndWithTryAgainAndAreNotResent() {
+        Wallet w = wallet(loginAsPlayer(), "1000 ₹");
+        Transfer_money t = open(w, R.id.liner_transfer_money, Transfer_money.class);
+        waitFor(() -> text(t, R.id.TB).equals("1000.0 ₹"));
+        ServerStandIn.fault(0);
+        type(t, R.id.mobie_no, "9123456780");
+        type(t, R.id.amount, "300");
+        tryAgain(() -> tap(t, R.id.Btn_Withdrawl));
+        assertEquals(1, ServerStandIn.served("insert_transfer_point"));
+        ServerStandIn.fault(500);
+        tryAgain(() -> open(w, R.id.liner_transfer_money, Transfer_money.class));
+        ServerStandIn.stop();
+        Transfer_money[] offline = new Transfer_money[1];
+        tryAgain(() -> offline[0] = open(w, R.id.liner_transfer_money, Transfer_money.class));
+        type(offline[0], R.id.mobie_no, "9123456780");
+        type(offline[0], R.id.amount, "300");
+        tap(offline[0], R.id.Btn_Withdrawl);
+        assertEquals("Transfer Amount is greater than wallet amount", error(offline[0], R.id.amount));
+    }
 }

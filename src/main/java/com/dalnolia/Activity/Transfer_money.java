@@ -34,7 +34,7 @@ public class Transfer_money extends AppCompatActivity {
     EditText amount,mobie_no;
     TextView Btn_Withdrawl;
     ProgressDialog dialog;
-    Double wallet;
+    Double wallet = 0.0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,6 +94,7 @@ public class Transfer_money extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 wallet=Double.valueOf(response.body().getWallet_amount());
                 TB.setText(""+wallet+" ₹");
                 if (response.body().getSuccess().equalsIgnoreCase("1") )
@@ -110,7 +111,8 @@ public class Transfer_money extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                Get_Wallet_Details();
+                dialog.dismiss();
+                Toast.makeText(Transfer_money.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -124,6 +126,7 @@ public class Transfer_money extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
 
                     Get_Wallet_Details();
@@ -138,7 +141,8 @@ public class Transfer_money extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                Add_Wallet(amt);
+                dialog.dismiss();
+                Toast.makeText(Transfer_money.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
