@@ -8,6 +8,7 @@ import static com.dalnolia.BiddingTest.rows;
 import static com.dalnolia.BiddingTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalnolia.Activity.Home;
 import com.dalnolia.Activity.Starline.Bid_History_Starline;
 import com.dalnolia.Activity.Starline.Double_pana_starline_biding;
 import com.dalnolia.Activity.Starline.Single_digit_starline_biding;
@@ -29,6 +31,9 @@ import com.dalnolia.Activity.Starline.Win_History_Starline;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ServerStandIn;
 
 /** A phone's screen, so that a basket has room below its fields. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -55,10 +60,11 @@ public class StarlineTest extends ScreenTestBase {
         return game;
     }
 
-    /** Submits the basket: the screen's toast, then Startline_home again. */
+    /** Submits the basket: the screen's toast, the screen closed, then Startline_home again. */
     static Startline_home submit(Activity game, String toast) {
         tap(game, R.id.txt_submit_game);
         toast(toast);
+        assertTrue(game.isFinishing());
         return follow(Startline_home.class);
     }
 
@@ -151,5 +157,58 @@ public class StarlineTest extends ScreenTestBase {
         add(triple, "400");
         assertEquals("Bid amount is greater than wallet amount", points.getError().toString());
         assertEquals(1, rows(triple));
+    }
+
+    @Test
+    public void homeGamesAndHistoryFailuresEndWithTryAgainAndAreNotResent() {
+        Home h = loginAsPlayer();
+        for (int fault : new int[] {500, 0}) {
+            ServerStandIn.fault(fault);
+            tryAgain(() -> { tap(h, R.id.img_play); follow(Startline_home.class); });
+        }
+        assertEquals(2, ServerStandIn.served("get_starline_bazzar"));
+        ServerStandIn.fault(-1);
+        tap(h, R.id.img_play);
+        Startline_home home = follow(Startline_home.class);
+        tap(home, R.id.txt_bid_history);
+        Activity bids = follow(Bid_History_Starline.class);
+        tap(home, R.id.txt_win_history);
+        Activity wins = follow(Win_History_Starline.class);
+        for (int fault : new int[] {500, 0}) {
+            ServerStandIn.fault(fault);
+            tryAgain(() -> { tap(market(home, 1).findViewById(R.id.img)); follow(Starline_Game_List.class); });
+            tryAgain(() -> tap(bids, R.id.txt_search));
+            tryAgain(() -> tap(wins, R.id.txt_search));
+        }
+        for (String list : new String[] {"get_starline_game_type", "get_starline_bid_history", "get_win_starline_history"})
+            assertEquals(2, ServerStandIn.served(list));
+    }
+
+    @Test
+    public void gameFailuresEndWithTryAgainOrKeepTheBasketAndAreNotResent() {
+        Startline_home home = starlineHome();
+        tap(market(home, 1).findViewById(R.id.img));
+        Starline_Game_List games = follow(Starline_Game_List.class);
+        Class[] screens = {Single_digit_starline_biding.class, Single_pana_starline_biding.class, Double_pana_starline_biding.class, Tripple_pana_starline_biding.class};
+        String[] lists = {"get_single_digit", "get_single_pana", "get_double_pana", "get_tripple_pana"}, picks = {"7", "127", "588", "777"};
+        for (int i = 0; i < 4; i++) {
+            View tile = row(games.findViewById(R.id.recycler_view), i).findViewById(R.id.img);
+            Class<? extends Activity> screen = screens[i];
+            for (int fault : new int[] {500, 0}) {
+                ServerStandIn.fault(fault);
+                tryAgain(() -> { tap(tile); follow(screen); });
+            }
+            assertEquals(2, ServerStandIn.served(lists[i]));
+            ServerStandIn.fault(-1);
+            tap(tile);
+            Activity game = follow(screen);
+            pick(game, R.id.spinner_digits, picks[i]);
+            add(game, "10");
+            ServerStandIn.fault(500);
+            tap(game, R.id.txt_submit_game);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, rows(game));
+            assertNull(nextStarted());
+        }
     }
 }

@@ -204,6 +204,7 @@ public class Bid_History_Starline extends AppCompatActivity  {
         api.get_starline_bid_history(sp.getString("id",""),date_star,date_end).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     recycler_view.setAdapter(new Biding_list_Adapter(Bid_History_Starline.this,response.body().getHistory_data()));
@@ -221,7 +222,9 @@ public class Bid_History_Starline extends AppCompatActivity  {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_biding_list();
+                dialog.dismiss();
+                swiprefers.setRefreshing(false);
+                Toast.makeText(Bid_History_Starline.this, "Try again", Toast.LENGTH_SHORT).show();
             }
 
         });

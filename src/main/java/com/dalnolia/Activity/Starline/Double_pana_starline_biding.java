@@ -133,6 +133,7 @@ public class Double_pana_starline_biding extends AppCompatActivity {
         api.get_double_pana("4",sp.getString("id","")).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 txt_wallte_amt.setText(response.body().getAmount());
                 Wallet_amt=Double.valueOf(response.body().getAmount());
@@ -165,7 +166,8 @@ public class Double_pana_starline_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_Double_pana_list();
+                dialog.dismiss();
+                Toast.makeText(Double_pana_starline_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -181,10 +183,12 @@ public class Double_pana_starline_biding extends AppCompatActivity {
         api.insert_Double_pana_bidding_starline(sp.getString("id",""),getIntent().getStringExtra("bazaartime"),getIntent().getStringExtra("bazzar_id"),getIntent().getStringExtra("id"),str_digit_id,str_point).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     Toast.makeText(Double_pana_starline_biding.this, "Double Pana Biding Successfully", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(Double_pana_starline_biding.this,Startline_home.class));
+                    finish();
 
                 }
                 dialog.dismiss();

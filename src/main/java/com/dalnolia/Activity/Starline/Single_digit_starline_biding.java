@@ -202,6 +202,7 @@ public class Single_digit_starline_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 // The wallet amount is read before the success flag is checked, so it updates even
                 // when success is not "1".
@@ -239,9 +240,8 @@ public class Single_digit_starline_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // Retries at once, with no delay and no limit. The progress dialog is not
-                // dismissed here, so it stays up until a response arrives.
-                get_single_digit_list();
+                dialog.dismiss();
+                Toast.makeText(Single_digit_starline_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -270,11 +270,13 @@ public class Single_digit_starline_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // For any other success value the dialog closes and the pending bids stay in the
                 // lists, so they can be submitted again.
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     Toast.makeText(Single_digit_starline_biding.this, "Single Digit Biding Successfully", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(Single_digit_starline_biding.this, Startline_home.class));
+                    finish();
                 }
                 dialog.dismiss();
             }

@@ -200,6 +200,7 @@ public class Single_pana_starline_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 // Set before the success check, so the balance updates whatever the success value
                 // is.
@@ -237,9 +238,8 @@ public class Single_pana_starline_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // Immediate retry with no limit. The dialog stays shown because only onResponse
-                // dismisses it.
-                get_single_pana_list();
+                dialog.dismiss();
+                Toast.makeText(Single_pana_starline_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -265,11 +265,13 @@ public class Single_pana_starline_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Only success "1" leads on. Otherwise the dialog closes and the pending bids
                 // remain.
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     Toast.makeText(Single_pana_starline_biding.this, "Single Pana Biding Successfully", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(Single_pana_starline_biding.this, Startline_home.class));
+                    finish();
                 }
                 dialog.dismiss();
             }

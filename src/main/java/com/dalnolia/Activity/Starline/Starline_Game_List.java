@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -82,7 +83,7 @@ public class Starline_Game_List extends AppCompatActivity {
 
     /**
      * Fetches game types and replaces the adapter. Runs on create and on every swipe refresh. The
-     * dialog is not cancelable, so it blocks input until a response arrives.
+     * dialog is not cancelable, so it blocks input until the request ends.
      */
     public void get_game_list()
     {
@@ -100,6 +101,7 @@ public class Starline_Game_List extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Log.e("dddddddd1",""+response.toString());
 
@@ -117,16 +119,15 @@ public class Starline_Game_List extends AppCompatActivity {
                     Log.e("dddddddd3",""+response.toString());
                 }
 
-                // The dialog and the refresh spinner are cleared only here. A failure reissues the
-                // call, so both stay visible until some response arrives.
                 dialog.dismiss();
                 swiprefers.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // Retry until the request succeeds
-                get_game_list();
+                dialog.dismiss();
+                swiprefers.setRefreshing(false);
+                Toast.makeText(Starline_Game_List.this, "Try again", Toast.LENGTH_SHORT).show();
                 Log.e("dddddddd4",""+t.toString());
             }
         });

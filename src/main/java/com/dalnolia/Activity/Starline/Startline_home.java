@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,6 +138,7 @@ public class Startline_home extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
 
                 // For any success value other than "1", the labels and the list keep their
@@ -159,16 +161,15 @@ public class Startline_home extends AppCompatActivity {
                     recycler_view.setAdapter(new Strline_Bazzar_list_Adapter(Startline_home.this, response.body().getBazzar()));
 
                 }
-                // Dismissal happens only on a response. A failure reissues the request and leaves
-                // the dialog and the refresh spinner showing.
                 dialog.dismiss();
                 swiprefers.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // Retry until the request succeeds
-                get_Starline_list();
+                dialog.dismiss();
+                swiprefers.setRefreshing(false);
+                Toast.makeText(Startline_home.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -269,8 +269,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
 
     public void get_Tripple_pana_list()
     {
-        // The list is recreated on each call, so a retry after failure does not append the options
-        // twice.
+        // The list is recreated on each call, so a second load does not append the options twice.
         digits_array = new ArrayList<>();
         dialog.show();
 
@@ -286,6 +285,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, final Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
 
 
@@ -332,8 +332,8 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
 
-                // Retry until the request succeeds
-                get_Tripple_pana_list();
+                dialog.dismiss();
+                Toast.makeText(Tripple_pana_starline_biding.this, "Try again", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -359,17 +359,19 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, final Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
 
 
-                // On success, Startline_home is opened as a new activity. On any other value, the
-                // queued bids stay for another attempt.
+                // On success, Startline_home is opened and this screen closes with its queued bids.
+                // On any other value, the queued bids stay for another attempt.
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
                 {
 
                     Toast.makeText(Tripple_pana_starline_biding.this, "Tripple Pana Biding Successfully", Toast.LENGTH_SHORT).show();
 
                     startActivity(new Intent(Tripple_pana_starline_biding.this,Startline_home.class));
+                    finish();
                 }
 
                 dialog.dismiss();
@@ -379,8 +381,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
 
-                // Unlike the list load, a failed submission is not retried, so a batch is never
-                // resent automatically.
+                // A failed submission is not retried, so a batch is never resent automatically.
                 dialog.dismiss();
 
             }

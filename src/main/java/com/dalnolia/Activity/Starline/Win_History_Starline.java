@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +82,7 @@ public class Win_History_Starline extends AppCompatActivity {
                 } );
 
         // A swipe refresh reloads with the current date_star and date_end. The spinner is cleared
-        // only in onResponse.
+        // when the request ends.
         swiprefers.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -234,6 +235,7 @@ public class Win_History_Starline extends AppCompatActivity {
         call.enqueue( new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Success is the string "1", compared case-insensitively. Any other value hides
                 // the list but keeps the previous adapter attached.
                 if (response.body().getSuccess().equalsIgnoreCase( "1" )) {
@@ -252,9 +254,9 @@ public class Win_History_Starline extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // The same request is started again with the same arguments. The dialog and
-                // spinner are dismissed only once a response arrives.
-                get_wining_list();
+                dialog.dismiss();
+                swiprefers.setRefreshing(false);
+                Toast.makeText(Win_History_Starline.this, "Try again", Toast.LENGTH_SHORT).show();
 
             }
         } );
