@@ -54,6 +54,7 @@ public class Biding_list_Adapter extends RecyclerView.Adapter<Biding_list_Adapte
         // Game types are compared as strings. Types 1 and 3 to 6 show Open or Close from is_open,
         // 2 and 7 show a dash, and 8 to 11 show the bazaar time. Any other type leaves txt_time
         // with the text it already has.
+        holder.txt_type.setText("Session");
         if (category_arr.get(position).getGame_type().equalsIgnoreCase("1")){
             // Only an is_open of "1" reads as Open; every other value, including an empty one,
             // shows Close.
@@ -91,8 +92,7 @@ public class Biding_list_Adapter extends RecyclerView.Adapter<Biding_list_Adapte
         }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("7")){
             holder.txt_time.setText("-");
         }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("8")){
-            // Only types 8 to 11 write txt_type, relabelling it Time. The other branches never
-            // touch it, so it keeps its current text.
+            // Types 8 to 11 relabel txt_type Time; every other row keeps the Session set above.
             holder.txt_type.setText("Time");
             holder.txt_time.setText(category_arr.get(position).getBazzar_time());
         }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("9")){

@@ -208,8 +208,7 @@ public class Bid_History extends AppCompatActivity {
     }
 
     public void get_biding_list(){
-        // The dialog cannot be cancelled and is dismissed only in onResponse, so it stays up
-        // across every failed retry.
+        // The dialog cannot be cancelled; it is dismissed when the answer or the failure arrives.
         dialog.show();
         // A new Retrofit client and Api proxy are built on every call.
         Retrofit retrofit=new Retrofit.Builder()
@@ -226,6 +225,7 @@ public class Bid_History extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Only a success value equal to "1", ignoring case, shows the list. Any other
                 // value hides it and leaves the date labels as they were.
                 if(response.body().getSuccess().equalsIgnoreCase("1")){
@@ -245,8 +245,9 @@ public class Bid_History extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // retry the request until it succeeds
-                get_biding_list();
+                dialog.dismiss();
+                swiprefers.setRefreshing(false);
+                Toast.makeText(Bid_History.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
 

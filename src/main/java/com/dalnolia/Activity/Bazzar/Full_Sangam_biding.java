@@ -226,6 +226,7 @@ public class Full_Sangam_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // The balance is shown and stored before the success flag is checked, so it is set
                 // even when the list is not.
                 txt_wallte_amt.setText(response.body().getAmount());
@@ -261,9 +262,8 @@ public class Full_Sangam_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A network failure retries immediately with no limit, and the progress dialog
-                // stays up between attempts.
-                get_single_digit_list();
+                dialog.dismiss();
+                Toast.makeText(Full_Sangam_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -281,6 +281,7 @@ public class Full_Sangam_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1")){
                     for (int i=0;i<response.body().getFull_sangam_array().size();i++){
                         pana_array.add(response.body().getFull_sangam_array().get(i).getPana());
@@ -313,7 +314,8 @@ public class Full_Sangam_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_single_sangam_pana_list();
+                dialog.dismiss();
+                Toast.makeText(Full_Sangam_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -331,6 +333,7 @@ public class Full_Sangam_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // On success the screen moves to Home. On a non-success response only the dialog
                 // is dismissed and the queue is kept.
                 if (response.body().getSuccess().equalsIgnoreCase("1")){

@@ -135,14 +135,16 @@ public class Half_Sangam_biding extends AppCompatActivity
             }
         });
 
-        // Switching between open and close starts a fresh basket. New lists are created and a new
-        // adapter is bound, so the adapter never holds references to the discarded lists.
+        // Switching between open and close starts a fresh basket. The points of the discarded bids
+        // go back to the local wallet, new lists are created and a new adapter is bound, so the
+        // adapter never holds references to the discarded lists.
         PushDownAnim.setPushDownAnimTo(radio_btn_open).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 txt_open_digits.setText("Open Digits");
                 txt_close_pana.setText("Close Pana");
                 is_open="1";
+                for(String point:str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                 str_open_array=new ArrayList<>();
                 str_open_id_array=new ArrayList<>();
                 str_close_array=new ArrayList<>();
@@ -160,6 +162,7 @@ public class Half_Sangam_biding extends AppCompatActivity
                 txt_open_digits.setText("Close Digits");
                 txt_close_pana.setText("Open Pana");
                 is_open="0";
+                for(String point:str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                 str_open_array=new ArrayList<>();
                 str_open_id_array=new ArrayList<>();
                 str_close_array=new ArrayList<>();
@@ -242,6 +245,7 @@ public class Half_Sangam_biding extends AppCompatActivity
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, final Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // The wallet is taken from the response before the success flag is checked, so it
                 // is updated even when the list is not.
                 txt_wallte_amt.setText(response.body().getAmount());
@@ -278,9 +282,8 @@ public class Half_Sangam_biding extends AppCompatActivity
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A failed request is reissued straight away. It repeats until one succeeds, and
-                // the progress dialog stays up meanwhile.
-                get_half_sangam_digit_list();
+                dialog.dismiss();
+                Toast.makeText(Half_Sangam_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -298,6 +301,7 @@ public class Half_Sangam_biding extends AppCompatActivity
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, final Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
 
@@ -328,7 +332,8 @@ public class Half_Sangam_biding extends AppCompatActivity
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_half_sangam_pana_list();
+                dialog.dismiss();
+                Toast.makeText(Half_Sangam_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -345,6 +350,7 @@ public class Half_Sangam_biding extends AppCompatActivity
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, final Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     Toast.makeText(Half_Sangam_biding.this, "Half Sangam Biding Successfully", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(Half_Sangam_biding.this,Home.class));

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,6 +201,7 @@ public class Win_History extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.e("ddf",""+response.toString());
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     recycler_view.setAdapter(new Wining_list_Adapter(Win_History.this,response.body().getWin_history()));
@@ -220,9 +222,9 @@ public class Win_History extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A failed request is sent again, and the dialog and refresh indicator stay
-                // active.
-                get_wining_list();
+                dialog.dismiss();
+                swiprefers.setRefreshing(false);
+                Toast.makeText(Win_History.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
