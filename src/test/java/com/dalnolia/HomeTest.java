@@ -1,6 +1,7 @@
 package com.dalnolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import standin.ServerStandIn;
 
@@ -129,6 +131,27 @@ public class HomeTest extends ScreenTestBase {
         pull(swipe);
         waitFor(() -> text(home, R.id.txt_wallte_amt).equals("1050"));
         waitFor(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void failedLoadsEndWithTryAgainAndAreNotResent() {
+        Home home = loginAsPlayer();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swiprefers);
+        int[] entries = {R.id.liner_notice, R.id.notification, R.id.liner_how_to_play, R.id.liner_game_rate, R.id.liner_contact_us};
+        List<Class<? extends Activity>> screens = List.of(Notice.class, Notification.class, How_to_play.class, Game_Rating.class, Contact_us.class);
+        for (int fault : new int[]{500, 0}) {
+            ServerStandIn.fault(fault);
+            tryAgain(() -> { try { pull(swipe); } catch (Exception e) { throw new AssertionError(e); } });
+            assertFalse(swipe.isRefreshing());
+            for (int i = 0; i < entries.length; i++) {
+                int entry = entries[i];
+                Class<? extends Activity> screen = screens.get(i);
+                tryAgain(() -> drawer(home, entry, screen));
+            }
+        }
+        assertEquals(3, ServerStandIn.served("get_bazzar"));
+        for (String endpoint : new String[]{"get_notice", "get_local_notification", "get_ruls", "get_all_game_type", "get_contact_us"})
+            assertEquals(endpoint, 2, ServerStandIn.served(endpoint));
     }
 
     @Test

@@ -37,8 +37,8 @@ public class Contact_us extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        // The dialog cannot be cancelled, so the screen stays blocked until a request returns a
-        // response.
+        // The dialog cannot be cancelled, so the screen stays blocked until the request returns a
+        // response or fails.
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
@@ -100,6 +100,7 @@ public class Contact_us extends AppCompatActivity {
             @Override
             public void onResponse(final Call<Comman_Model> call, final Response<Comman_Model> response) {
 
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Views are filled and handlers attached only when success is "1", ignoring case.
                 // Otherwise the WhatsApp view keeps no click handler.
                 if (response.body().getSuccess().equalsIgnoreCase("1")){
@@ -190,10 +191,8 @@ public class Contact_us extends AppCompatActivity {
             @Override
             public void onFailure(final Call<Comman_Model> call, final Throwable t) {
 
-                // A failed request is sent again right away with no delay or count. The dialog
-                // stays up meanwhile.
-                get_contac_us();
-
+                dialog.dismiss();
+                Toast.makeText(Contact_us.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
 

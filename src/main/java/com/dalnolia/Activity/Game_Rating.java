@@ -3,6 +3,7 @@ package com.dalnolia.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,7 @@ public class Game_Rating extends AppCompatActivity {
             @Override
             public void onResponse(final Call<Comman_Model> call, final Response<Comman_Model> response) {
 
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Any success value other than "1" sets no adapter and leaves the list empty, but
                 // the dialog is still dismissed below.
                 if (response.body().getSuccess().equalsIgnoreCase("1")){
@@ -82,10 +84,8 @@ public class Game_Rating extends AppCompatActivity {
             @Override
             public void onFailure(final Call<Comman_Model> call, final Throwable t) {
 
-                // A failure re-sends the same request at once. The dialog stays shown until a
-                // response comes back.
-                get_game_rate();
-
+                dialog.dismiss();
+                Toast.makeText(Game_Rating.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -80,8 +81,8 @@ public class Home extends AppCompatActivity {
         ed = sp.edit();
         dialog = new ProgressDialog(Home.this);
         dialog.setMessage("Loading...");
-        // Not cancelable, so it stays up while a request is in flight. Only onResponse dismisses
-        // it.
+        // Not cancelable, so it stays up while a request is in flight, until its answer or failure
+        // dismisses it.
         dialog.setCancelable(false);
         txt_call = findViewById(R.id.txt_call);
         txt_whatsapp = findViewById(R.id.txt_whatsapp);
@@ -106,7 +107,7 @@ public class Home extends AppCompatActivity {
         drawer.setViewScale(Gravity.START, 0.9f);
         drawer.setViewElevation(Gravity.START, 20);
         drawer.setRadius(Gravity.START, 0);
-        // A pull re-requests the same data, and onResponse stops the spinner.
+        // A pull re-requests the same data, and its answer or failure stops the spinner.
         swiprefers.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -344,6 +345,7 @@ public class Home extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, final Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.e("cjhvjhc", "" + response.toString());
                 // These fields are written before the success check, so they update even when
                 // getSuccess() is not "1".
@@ -390,17 +392,16 @@ public class Home extends AppCompatActivity {
                     // status is passed through so the rows can follow the same flag as the menu.
                     recycler_view.setAdapter(new Bazzar_list_Adapter(Home.this, response.body().getBazzar(), status));
                 }
-                // The dialog and the refresh spinner are cleared only here, so a response is the
-                // only way to end the loading state.
+                // The dialog and the refresh spinner are cleared here and on a failure.
                 dialog.dismiss();
                 swiprefers.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A failure re-issues the request immediately, and the dialog stays up.
-                get_bazzar_list();
-
+                dialog.dismiss();
+                swiprefers.setRefreshing(false);
+                Toast.makeText(Home.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +46,7 @@ public class How_to_play extends AppCompatActivity {
         get_Ruls();
     }
     public void get_Ruls(){
-        // Blocks input until a response arrives, because the dialog is not cancelable.
+        // Blocks input until a response or a failure arrives, because the dialog is not cancelable.
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
         Api service = retrofit.create(Api.class);
@@ -53,6 +54,7 @@ public class How_to_play extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // The text is set only when success is "1". Otherwise it keeps the layout's text.
                 if (response.body().getSuccess().equalsIgnoreCase("1")){
                     // Renders the HTML markup as styled text.
@@ -63,8 +65,8 @@ public class How_to_play extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A failure retries at once, and the dialog stays shown.
-                get_Ruls();
+                dialog.dismiss();
+                Toast.makeText(How_to_play.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

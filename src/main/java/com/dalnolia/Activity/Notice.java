@@ -101,6 +101,7 @@ public class Notice extends AppCompatActivity {
         get_status.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
 
@@ -114,7 +115,8 @@ public class Notice extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_Notice();
+                dialog.dismiss();
+                Toast.makeText(Notice.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

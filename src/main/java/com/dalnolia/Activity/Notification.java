@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,7 @@ public class Notification extends AppCompatActivity {
         authenticate_users.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
 
                     final LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(Notification.this, R.anim.layout_animation_fall_down);
@@ -78,7 +80,8 @@ public class Notification extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_notification_list();
+                dialog.dismiss();
+                Toast.makeText(Notification.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
