@@ -26,8 +26,13 @@ import com.dalnolia.Helper.AvenuesParams;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -146,7 +151,7 @@ public class WalletTest extends ScreenTestBase {
         String limits = "Amount should be minimum 500.0 and maxmimum 10000.0";
         String[][] cases = {{"", "please enter amount"}, {"499", limits}, {"10001", limits},
                 // the maximum itself is allowed by the limits, but here it is over the wallet
-                {"10000", "Withdraw Amount is greater than wallet amount"}};
+                {"10000", "Withdraw Amount is greater than wallet amount"}, {"1000.5", "Withdraw Amount is greater than wallet amount"}};
         for (String[] c : cases) {
             type(f, R.id.amount, c[0]);
             tap(f, R.id.Btn_Withdrawl);
@@ -284,5 +289,69 @@ public class WalletTest extends ScreenTestBase {
         type(offline[0], R.id.amount, "300");
         tap(offline[0], R.id.Btn_Withdrawl);
         assertEquals("Transfer Amount is greater than wallet amount", error(offline[0], R.id.amount));
+    }
+
+    @Test
+    public void walletLoadsFailingOnHttpErrorEndWithTryAgain() {
+        Home home = loginAsPlayer();
+        Wallet w = wallet(home, "1000 ₹");
+        ServerStandIn.fault(500);
+        tryAgain(() -> open(home, R.id.img_wallet, Wallet.class));
+        tryAgain(() -> open(w, R.id.liner_add_fund, Add_Fund.class));
+        tryAgain(() -> open(w, R.id.liner_fund_request, Fund_Request_history.class));
+    }
+
+    @Test
+    public void withdrawFailuresEndWithTryAgainAndAreNotResent() {
+        Wallet w = wallet(loginAsPlayer(), "1000 ₹");
+        Withdraw_Fund f = withdrawScreen(w);
+        ServerStandIn.fault(0);
+        type(f, R.id.amount, "600");
+        tryAgain(() -> tap(f, R.id.Btn_Withdrawl));
+        assertEquals(1, ServerStandIn.served("add_withdrawal_detail"));
+        ServerStandIn.fault(500);
+        Withdraw_Fund[] failed = new Withdraw_Fund[1];
+        tryAgain(() -> failed[0] = open(w, R.id.liner_withdraw_fund, Withdraw_Fund.class));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        type(failed[0], R.id.amount, "600");
+        tap(failed[0], R.id.Btn_Withdrawl);
+        assertEquals("Withdraw Amount is greater than wallet amount", error(failed[0], R.id.amount));
+    }
+
+    @Test
+    public void bankSavesFailuresEndWithTryAgainAndAreNotResent() {
+        Bank_detail b = open(wallet(loginAsPlayer(), "1000 ₹"), R.id.liner_bank_detail, Bank_detail.class);
+        for (int field : new int[]{R.id.edit_account_no, R.id.edit_bank_no, R.id.edit_ifsc_code, R.id.edit_account_holder_name})
+            type(b, field, "1");
+        type(b, R.id.edit_paytm_no, "9000000011");
+        type(b, R.id.edit_google_pay_no, "9000000012");
+        type(b, R.id.edit_phone_pay_no, "9000000013");
+        for (int fault : new int[]{0, 500}) {
+            ServerStandIn.fault(fault);
+            for (int save : new int[]{R.id.txt_save1, R.id.txt_save2, R.id.txt_save3, R.id.txt_save4})
+                tryAgain(() -> tap(b, save));
+        }
+        // one request for each of the two taps on each save
+        assertEquals("2 2 2 2", ServerStandIn.served("insert_bank_detail") + " " + ServerStandIn.served("insert_paytm_no")
+                + " " + ServerStandIn.served("insert_gpay") + " " + ServerStandIn.served("insert_phonepay"));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void payOnlineKeyAnswerWithErrorIsShown() throws Exception {
+        // A key server that answers an error without the "!ERROR!" markers.
+        HttpServer key = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        key.createContext("/", ex -> {
+            byte[] b = "ERROR: access code is not valid".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        key.start();
+        launch(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(AvenuesParams.ACCESS_CODE, "AVXX00").putExtra(AvenuesParams.ORDER_ID, "1")
+                .putExtra(AvenuesParams.RSA_KEY_URL, "http://127.0.0.1:" + key.getAddress().getPort() + "/getRSA.php"));
+        waitFor(() -> "ERROR: access code is not valid".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        key.stop(0);
     }
 }

@@ -135,7 +135,7 @@ public class Add_Fund extends AppCompatActivity {
     }
 
     /**
-     * Reads the stored "id", or "" if none, and shows the dialog until a response comes back.
+     * Reads the stored "id", or "" if none, and shows the dialog until the request ends.
      */
     public void get_detail()
     {
@@ -150,6 +150,7 @@ public class Add_Fund extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Only a success of "1", in any case, updates the label; for an amount of 500 it
                 // reads "RS  500 / -". Otherwise the layout text stays.
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
@@ -161,9 +162,8 @@ public class Add_Fund extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // Any failure sends the whole request again at once, with no delay or limit; the
-                // non-cancelable dialog stays up until some response arrives.
-                get_detail();
+                dialog.dismiss();
+                Toast.makeText(Add_Fund.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

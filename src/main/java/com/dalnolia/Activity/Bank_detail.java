@@ -293,6 +293,7 @@ public class Bank_detail extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // Any success value other than "1" only dismisses the dialog. No message is shown,
                 // nothing is cached, and the user's input stays in the fields.
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
@@ -315,10 +316,8 @@ public class Bank_detail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // Any failure sends the same request again at once, with no delay or limit. show()
-                // is called again on the dialog, which is already showing, and only onResponse
-                // dismisses it.
-                get_bank_detail();
+                dialog.dismiss();
+                Toast.makeText(Bank_detail.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -339,6 +338,7 @@ public class Bank_detail extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
                 {
                     ed.putString("paytm_no", edit_paytm_no.getText().toString()).commit();
@@ -352,7 +352,8 @@ public class Bank_detail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_paytm_detail();
+                dialog.dismiss();
+                Toast.makeText(Bank_detail.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -373,6 +374,7 @@ public class Bank_detail extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
                 {
                     ed.putString("google_pay_no", edit_google_pay_no.getText().toString()).commit();
@@ -385,7 +387,8 @@ public class Bank_detail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_gpay_detail();
+                dialog.dismiss();
+                Toast.makeText(Bank_detail.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -406,6 +409,7 @@ public class Bank_detail extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
                 {
                     ed.putString("phone_pay_no", edit_phone_pay_no.getText().toString()).commit();
@@ -418,7 +422,8 @@ public class Bank_detail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_phonepay_detail();
+                dialog.dismiss();
+                Toast.makeText(Bank_detail.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

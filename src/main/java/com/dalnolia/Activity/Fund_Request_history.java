@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -78,6 +79,7 @@ public class Fund_Request_history extends AppCompatActivity {
 
             @Override
             public void onResponse(final Call<Comman_Model> call, final Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 // The dialog is dismissed before branching, so both outcomes clear it.
                 dialog.dismiss();
@@ -102,9 +104,8 @@ public class Fund_Request_history extends AppCompatActivity {
             @Override
             public void onFailure(final Call<Comman_Model> call, final Throwable t) {
 
-                // A failed request is repeated immediately with no delay or limit. The dialog
-                // stays shown until a response arrives.
-                Get_Wallet_Details();
+                dialog.dismiss();
+                Toast.makeText(Fund_Request_history.this, "Try again", Toast.LENGTH_SHORT).show();
 
             }
         });

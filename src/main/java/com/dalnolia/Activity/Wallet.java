@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -106,6 +107,7 @@ public class Wallet extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Log.e("ffffffffffffff",""+response.toString());
                 if (response.body().getSuccess().equalsIgnoreCase("1"))
                 {
@@ -134,7 +136,8 @@ public class Wallet extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_detail();
+                dialog.dismiss();
+                Toast.makeText(Wallet.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

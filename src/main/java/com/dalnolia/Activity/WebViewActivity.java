@@ -64,9 +64,9 @@ public class WebViewActivity extends AppCompatActivity {
                             show_alert("No response");
                         else {
                             vResponse = response;
-                            // A body containing "!ERROR!" is shown as an error message instead of
+                            // A body containing "ERROR" is shown as an error message instead of
                             // being used as a key; dismissing it closes the activity.
-                            if (vResponse.contains("!ERROR!")) {
+                            if (vResponse.contains("ERROR")) {
                                 show_alert(vResponse);
                             } else {
                                 // Encryption runs off the main thread; the WebView work follows in

@@ -39,9 +39,10 @@ public class Withdraw_Fund extends AppCompatActivity {
     ListView list;
     LinearLayout ND;
     /**
-     * Null until get_detail succeeds; the limits come from the server.
+     * Until get_detail succeeds no amount is out of the limits and the wallet is 0; the limits come
+     * from the server.
      */
-    Double min_withdrawal,max_withdrawal,Wallet_amt;
+    Double min_withdrawal = 0.0,max_withdrawal = Double.MAX_VALUE,Wallet_amt = 0.0;
     TextView txt;
 
     @Override
@@ -80,7 +81,7 @@ public class Withdraw_Fund extends AppCompatActivity {
                             edit_withdraw_amt.setError("Amount should be minimum "+min_withdrawal+" and maxmimum "+max_withdrawal);
                             edit_withdraw_amt.requestFocus();
                         }
-                        else if(Wallet_amt < Integer.parseInt(edit_withdraw_amt.getText().toString())){
+                        else if(Wallet_amt < Double.valueOf(edit_withdraw_amt.getText().toString())){
                             edit_withdraw_amt.setError("Withdraw Amount is greater than wallet amount");
                             edit_withdraw_amt.requestFocus();
                         }
@@ -106,6 +107,7 @@ public class Withdraw_Fund extends AppCompatActivity {
         api.get_detail_array(sp.getString("id","")).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 // Only success "1" updates the fields; other codes keep earlier values and just
                 // close the dialog.
@@ -122,9 +124,8 @@ public class Withdraw_Fund extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // Retries at once with no delay or limit; the dialog stays up until a call
-                // completes.
-                get_detail();
+                dialog.dismiss();
+                Toast.makeText(Withdraw_Fund.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -140,6 +141,7 @@ public class Withdraw_Fund extends AppCompatActivity {
         api.add_withdrawal_request(sp.getString("id",""),amt).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 // "1" refreshes history and balance and clears the field; "3" means the withdraw
                 // window is closed; other codes close the dialog without a message.
@@ -156,8 +158,8 @@ public class Withdraw_Fund extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A retry resends the same amount.
-                get_withdraw_request(amt);
+                dialog.dismiss();
+                Toast.makeText(Withdraw_Fund.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -173,7 +175,8 @@ public class Withdraw_Fund extends AppCompatActivity {
         api.get_withdrawal(sp.getString("id","")).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
-                // Here the dialog closes before the body is checked, unlike the other two
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
+                // Here the dialog closes before the success code is checked, unlike the other two
                 // callbacks.
                 dialog.dismiss();
                 if(response.body().getSuccess().equalsIgnoreCase("1")){
@@ -189,7 +192,8 @@ public class Withdraw_Fund extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                Get_Request_History();
+                dialog.dismiss();
+                Toast.makeText(Withdraw_Fund.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
