@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
+import standin.ServerStandIn;
+
 /** A phone's screen, so that a basket has room below its fields. */
 @Config(qualifiers = "w360dp-h640dp")
 public class BiddingTest extends ScreenTestBase {
@@ -201,6 +203,51 @@ public class BiddingTest extends ScreenTestBase {
     }
 
     @Test
+    public void panaSpinnersHoldTheirNumbersAndSwitchingSessionGivesTheDroppedPointsBack() {
+        Game_List list = gameList(0);
+        int[] tiles = {R.id.img3, R.id.img4, R.id.img5}, counts = {120, 90, 10};
+        Class<? extends Activity>[] screens = new Class[] {Single_pana_biding.class, Double_pana_biding.class, Triple_pana_biding.class};
+        for (int i = 0; i < tiles.length; i++) {
+            Activity screen = game(list, tiles[i], screens[i]);
+            assertEquals(counts[i], ((Spinner) screen.findViewById(R.id.spinner_digits)).getCount());
+            add(screen, "600");
+            tap(screen, R.id.radio_btn_close);
+            add(screen, "600");
+            assertEquals(1, rows(screen));
+        }
+    }
+
+    @Test
+    public void digitAndPanaFailuresEndWithTryAgainAndBidsAreNotResent() {
+        Game_List list = gameList(0);
+        int[] tiles = {R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5};
+        Class<? extends Activity>[] screens = new Class[] {Single_digit_biding.class, Jodi_digit_biding.class, Single_pana_biding.class, Double_pana_biding.class, Triple_pana_biding.class};
+        for (int i = 0; i < tiles.length; i++) {
+            int t = i;
+            ServerStandIn.fault(500);
+            tryAgain(() -> { tap(list, tiles[t]); follow(screens[t]); });
+            ServerStandIn.fault(-1);
+            Activity screen = game(list, tiles[i], screens[i]);
+            if (i == 0) {
+                ((TextView) row(screen.findViewById(R.id.recycler_view), 3).findViewById(R.id.edit_point)).setText("10");
+                tap(screen, R.id.txt_submit);
+            } else add(screen, "10");
+            ServerStandIn.fault(500);
+            tap((i == 0 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : screen.getWindow().getDecorView()).findViewById(R.id.txt_submit_game));
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(5, ServerStandIn.served("insert_bidding"));
+        ServerStandIn.stop();
+        Activity[] offline = new Activity[2];
+        tryAgain(() -> { tap(list, R.id.img1); offline[0] = follow(Single_digit_biding.class); });
+        tap(offline[0], R.id.txt_submit);
+        toast("Please enter any point");
+        tryAgain(() -> { tap(list, R.id.img3); offline[1] = follow(Single_pana_biding.class); });
+        add(offline[1], "50");
+        toast("Please select digits");
+    }
+
+    @Test
     public void halfSangamOpenThenClose() {
         Half_Sangam_biding screen = game(gameList(0), R.id.img6, Half_Sangam_biding.class);
         pick(screen, R.id.spinner_open_digits, "1");
@@ -286,8 +333,6 @@ public class BiddingTest extends ScreenTestBase {
     public void basketNeedsANumberAndPointsFromTheMarketMinimumToTheWallet() {
         Single_pana_biding screen = game(gameList(1), R.id.img22, Single_pana_biding.class);
         TextView points = screen.findViewById(R.id.edt_point);
-        add(screen, "50");
-        toast("Please select digits");
         pick(screen, R.id.spinner_digits, "379");
         add(screen, "");
         assertEquals("Please enter points", points.getError().toString());

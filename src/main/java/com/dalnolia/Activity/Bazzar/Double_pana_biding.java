@@ -125,8 +125,10 @@ public class Double_pana_biding extends AppCompatActivity {
                     public void onSingleClick(View v) {
                         is_open = "1";
 
-                        // Switching session starts a new queue. The adapter is rebuilt because it
-                        // keeps references to the old lists.
+                        // Switching session starts a new queue and gives the points of the dropped
+                        // bids back. The adapter is rebuilt because it keeps references to the old
+                        // lists.
+                        for (String point : str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                         str_digit_array = new ArrayList<>();
                         str_point_array = new ArrayList<>();
                         str_digit_id_array = new ArrayList<>();
@@ -143,6 +145,7 @@ public class Double_pana_biding extends AppCompatActivity {
                     public void onSingleClick(View v) {
                         is_open = "0";
 
+                        for (String point : str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                         str_digit_array = new ArrayList<>();
                         str_point_array = new ArrayList<>();
                         str_digit_id_array = new ArrayList<>();
@@ -234,6 +237,7 @@ public class Double_pana_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // The wallet amount is read before the success flag is checked, so it is shown
                 // even when success is not "1".
                 txt_wallte_amt.setText(response.body().getAmount());
@@ -270,9 +274,8 @@ public class Double_pana_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A failed load is retried immediately with no delay or limit. The progress dialog
-                // stays up until a response arrives.
-                get_double_pana_list();
+                dialog.dismiss();
+                Toast.makeText(Double_pana_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -302,6 +305,7 @@ public class Double_pana_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 // Only success leaves the screen. Otherwise the dialog is dismissed and the queued
                 // bids remain.

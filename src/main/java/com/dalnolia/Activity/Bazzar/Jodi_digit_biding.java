@@ -147,6 +147,7 @@ public class Jodi_digit_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 txt_wallte_amt.setText(response.body().getAmount());
                 Wallet_amt = Double.valueOf(response.body().getAmount());
@@ -178,7 +179,8 @@ public class Jodi_digit_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_jodi_digit_list();
+                dialog.dismiss();
+                Toast.makeText(Jodi_digit_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -192,6 +194,7 @@ public class Jodi_digit_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     Toast.makeText(Jodi_digit_biding.this, "Jodi Digit Biding Successfully", Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class Single_digit_biding extends AppCompatActivity {
     SharedPreferences.Editor ed;
     Double Wallet_amt, bid_price;
     ProgressDialog dialog;
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> category_arr = new ArrayList<>();
     ArrayList<String> category_arr_str, digit_arr_str, digit_id_arr_str;
     single_digit_list_Adapter adapter;
     String str_point, str_digit_id, is_open = "1";
@@ -172,6 +172,7 @@ public class Single_digit_biding extends AppCompatActivity {
         UserCall.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // The wallet amount is read before success is checked. The digit list and adapter
                 // are set only when success is "1".
                 txt_wallte_amt.setText(response.body().getAmount());
@@ -186,9 +187,8 @@ public class Single_digit_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // On failure the request is sent again, and the progress dialog stays up until a
-                // response arrives.
-                get_single_digit_list();
+                dialog.dismiss();
+                Toast.makeText(Single_digit_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -203,6 +203,7 @@ public class Single_digit_biding extends AppCompatActivity {
         UserCall.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     Toast.makeText(Single_digit_biding.this, "Single Digit Biding Successfully", Toast.LENGTH_SHORT).show();
                     // Goes to Home only on success; otherwise the progress dialog closes and the

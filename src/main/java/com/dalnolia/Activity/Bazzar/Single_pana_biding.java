@@ -142,8 +142,10 @@ public class Single_pana_biding extends AppCompatActivity {
                     @Override
                     public void onSingleClick(View v) {
                         // Switching session replaces all four pending-bid lists with empty ones,
-                        // so queued bids are dropped and a new list is started.
+                        // so queued bids are dropped, their points go back to the local balance,
+                        // and a new list is started.
                         is_open ="1";
+                        for (String point : str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                         str_digit_array =new ArrayList<>();
                         str_point_array =new ArrayList<>();
                         str_digit_id_array =new ArrayList<>();
@@ -159,6 +161,7 @@ public class Single_pana_biding extends AppCompatActivity {
                     @Override
                     public void onSingleClick(View v) {
                         is_open ="0";
+                        for (String point : str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                         str_digit_array =new ArrayList<>();
                         str_point_array =new ArrayList<>();
                         str_digit_id_array =new ArrayList<>();
@@ -241,8 +244,8 @@ public class Single_pana_biding extends AppCompatActivity {
     }
 
     /**
-     * Loads the single pana numbers and the wallet amount for this game. On failure it calls
-     * itself again with no limit, and the loading dialog stays up until a response arrives.
+     * Loads the single pana numbers and the wallet amount for this game. On failure it closes the
+     * loading dialog and asks to try again.
      */
     public void get_single_pana_list(){
 
@@ -259,6 +262,7 @@ public class Single_pana_biding extends AppCompatActivity {
         api.get_single_pana(getIntent().getStringExtra("id"),sp.getString("id","")).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 txt_wallte_amt.setText(response.body().getAmount());
                 Wallet_amt = Double.valueOf(response.body().getAmount());
@@ -270,13 +274,15 @@ public class Single_pana_biding extends AppCompatActivity {
                     for (int i=0; i<arrayList.size(); i++){
                         digits_array.add(arrayList.get(i).getSingle_pana_no());
                     }
+                    ((ArrayAdapter) spinner_digits.getAdapter()).notifyDataSetChanged();
                 }
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                get_single_pana_list();
+                dialog.dismiss();
+                Toast.makeText(Single_pana_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -300,6 +306,7 @@ public class Single_pana_biding extends AppCompatActivity {
                 getIntent().getStringExtra("id"),str_digit_id,str_point,str_is_open).enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 if (response.body().getSuccess().equalsIgnoreCase("1")){
                     Toast.makeText(Single_pana_biding.this,"Single Pana Biding Successfully",Toast.LENGTH_SHORT).show();

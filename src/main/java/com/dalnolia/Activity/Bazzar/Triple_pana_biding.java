@@ -128,8 +128,9 @@ public class Triple_pana_biding extends AppCompatActivity {
             @Override
             public void onSingleClick(View v) {
                 // Switching session discards the queued bids, so every bid in one batch carries
-                // the same session flag.
+                // the same session flag; their points go back to Wallet_amt.
                 is_open="1";
+                for (String point : str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                 str_digit_array = new ArrayList<>();
                 str_point_array = new ArrayList<>();
                 str_digit_id_array = new ArrayList<>();
@@ -146,6 +147,7 @@ public class Triple_pana_biding extends AppCompatActivity {
             public void onSingleClick(View v) {
                 // Same reset as the open button, with the close flag.
                 is_open="0";
+                for (String point : str_point_array) Wallet_amt = Wallet_amt + Double.valueOf(point);
                 str_digit_array = new ArrayList<>();
                 str_point_array = new ArrayList<>();
                 str_digit_id_array = new ArrayList<>();
@@ -209,7 +211,7 @@ public class Triple_pana_biding extends AppCompatActivity {
 
     /**
      * Loads the pana list and the wallet amount, then fills the spinner. The loading dialog stays
-     * up until a response arrives.
+     * up until the request ends.
      */
     public void get_single_digit_list() {
         digits_array = new ArrayList<>();
@@ -224,6 +226,7 @@ public class Triple_pana_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 // The amount is shown and parsed before the success flag is checked.
                 txt_wallte_amt.setText(response.body().getAmount());
                 Wallet_amt = Double.valueOf(response.body().getAmount());
@@ -254,8 +257,8 @@ public class Triple_pana_biding extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                // A failed request is sent again, and the dialog is left showing.
-                get_single_digit_list();
+                dialog.dismiss();
+                Toast.makeText(Triple_pana_biding.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -276,6 +279,7 @@ public class Triple_pana_biding extends AppCompatActivity {
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
                     Toast.makeText(Triple_pana_biding.this, "Triple Pana Biding Successfully", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(Triple_pana_biding.this, Home.class));
