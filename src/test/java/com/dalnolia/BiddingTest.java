@@ -292,21 +292,21 @@ public class BiddingTest extends ScreenTestBase {
     @Test
     public void sangamFailuresEndWithTryAgainAndAreNotResent() {
         Game_List list = gameList(0);
-        standin.ServerStandIn.fault(0);
+        ServerStandIn.fault(0);
         tryAgain(() -> { tap(list, R.id.img6); follow(Half_Sangam_biding.class); });
-        assertEquals(1, standin.ServerStandIn.served("get_half_sangam_pana"));
-        standin.ServerStandIn.fault(500);
+        assertEquals(1, ServerStandIn.served("get_half_sangam_pana"));
+        ServerStandIn.fault(500);
         tryAgain(() -> { tap(list, R.id.img6); follow(Half_Sangam_biding.class); });
-        standin.ServerStandIn.fault(-1);
+        ServerStandIn.fault(-1);
         Full_Sangam_biding full = game(list, R.id.img7, Full_Sangam_biding.class);
         pick(full, R.id.spinner_open_digits, "128");
         pick(full, R.id.spinner_close_pana, "500");
         add(full, "10");
-        standin.ServerStandIn.fault(500);
+        ServerStandIn.fault(500);
         tap(full, R.id.txt_submit_game);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         tryAgain(() -> { tap(list, R.id.img7); follow(Full_Sangam_biding.class); });
-        standin.ServerStandIn.stop();
+        ServerStandIn.stop();
         tryAgain(() -> { tap(list, R.id.img7); follow(Full_Sangam_biding.class); });
     }
 
@@ -317,15 +317,15 @@ public class BiddingTest extends ScreenTestBase {
         Bid_History bids = follow(Bid_History.class);
         tap(home, R.id.liner_win_history);
         Win_History wins = follow(Win_History.class);
-        standin.ServerStandIn.fault(0);
+        ServerStandIn.fault(0);
         tryAgain(() -> tap(bids, R.id.txt_search));
         tryAgain(() -> tap(wins, R.id.txt_search));
-        assertEquals(1, standin.ServerStandIn.served("get_bid_history"));
-        assertEquals(1, standin.ServerStandIn.served("get_win_history"));
-        standin.ServerStandIn.fault(500);
+        assertEquals(1, ServerStandIn.served("get_bid_history"));
+        assertEquals(1, ServerStandIn.served("get_win_history"));
+        ServerStandIn.fault(500);
         tryAgain(() -> tap(bids, R.id.txt_search));
         tryAgain(() -> tap(wins, R.id.txt_search));
-        standin.ServerStandIn.stop();
+        ServerStandIn.stop();
         tryAgain(() -> tap(bids, R.id.txt_search));
     }
 
