@@ -47,6 +47,7 @@ public class ServerStandIn {
     private static String rsaPublicKey, lastAccessCode, lastOrderId;
     private static int fault = -1;
     private static final Map<String, Integer> served = new HashMap<>();
+    private static final Map<String, String> urls = new HashMap<>();
 
     // State (all guarded by LOCK)
     private static Map<String, String> settings;
@@ -111,6 +112,7 @@ public class ServerStandIn {
             sms.clear();
             fault = -1;
             served.clear();
+            urls.clear();
         }
     }
 
@@ -122,6 +124,9 @@ public class ServerStandIn {
 
     /** How many requests an endpoint (e.g. "get_bazzar") has had since the last reset. */
     public static int served(String endpoint) { synchronized (LOCK) { return served.getOrDefault(endpoint, 0); } }
+
+    /** The URL (path and query) of the last request to an endpoint since the last reset. */
+    public static String url(String endpoint) { synchronized (LOCK) { return urls.get(endpoint); } }
 
     public static String lastSmsTo(String mobile) {
         synchronized (sms) {
@@ -238,6 +243,7 @@ public class ServerStandIn {
             synchronized (LOCK) {
                 settings();
                 served.merge(ep, 1, Integer::sum);
+                urls.put(ep, ex.getRequestURI().toString());
                 if (fault > 0) {
                     send(ex, fault, "text/plain", "fault".getBytes(StandardCharsets.UTF_8));
                     return;

@@ -1,6 +1,7 @@
 package com.dalnolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,9 +92,13 @@ public class AccountTest extends ScreenTestBase {
         toast("Register Successfully");
         assertEquals(NEW_MOBILE, prefs().getString("mo_no", null));
         assertEquals("newbie", prefs().getString("name", null));
+        assertNull(prefs().getString("password", null));
         prefs().edit().clear().commit();
         login(NEW_MOBILE, "4321");
         assertEquals(NEW_MOBILE, prefs().getString("mo_no", null));
+        assertNull(prefs().getString("password", null));
+        assertFalse(ServerStandIn.url("register").contains("password"));
+        assertFalse(ServerStandIn.url("get_login").contains("password"));
     }
 
     @Test
@@ -112,6 +117,46 @@ public class AccountTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, otp.findViewById(R.id.tvtimeotp).getVisibility());
         waitFor(() -> ServerStandIn.lastSmsTo(NEW_MOBILE) != null);
         assertEquals(otp.getIntent().getStringExtra("otp"), smsOtp());
+    }
+
+    @Test
+    public void accountFailuresEndWithTryAgainAndAreNotResent() {
+        Login login = launch(Login.class);
+        tap(login, R.id.tvForgotPwdId);
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((TextView) forgot.findViewById(R.id.mobile_no)).setText(MOBILE);
+        ServerStandIn.fault(500);
+        tryAgain(() -> tap(forgot.findViewById(R.id.submit)));
+        ServerStandIn.fault(0);
+        tryAgain(() -> tap(forgot.findViewById(R.id.submit)));
+        type(login, R.id.etMnoId, MOBILE);
+        type(login, R.id.etPwdId, PASSWORD);
+        tryAgain(() -> tap(login, R.id.btnlogin));
+        Registration reg = launch(Registration.class);
+        type(reg, R.id.etname, "New Player");
+        type(reg, R.id.etusername, "newbie");
+        type(reg, R.id.etMnoId, NEW_MOBILE);
+        type(reg, R.id.etPwdId, "4321");
+        ServerStandIn.fault(500);
+        tryAgain(() -> tap(reg, R.id.btnSignup));
+        ServerStandIn.fault(0);
+        tryAgain(() -> tap(reg, R.id.btnSignup));
+        ServerStandIn.fault(-1);
+        OTP otp = registerUpToOtp();
+        type(otp, R.id.ed1, smsOtp());
+        ServerStandIn.fault(500);
+        tryAgain(() -> tap(otp, R.id.btn_otp_verify));
+        ServerStandIn.fault(0);
+        tryAgain(() -> tap(otp, R.id.btn_otp_verify));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        tryAgain(() -> tap(otp, R.id.tvresendotp));
+        ServerStandIn.fault(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        tryAgain(() -> tap(otp, R.id.tvresendotp));
+        assertEquals("2 1 3 2 2", ServerStandIn.served("get_forget_password") + " " + ServerStandIn.served("get_login") + " "
+                + ServerStandIn.served("get_check_mo_no") + " " + ServerStandIn.served("register") + " " + ServerStandIn.served("get_resend_otp"));
+        ServerStandIn.stop();
+        tryAgain(() -> tap(login, R.id.btnlogin));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class Login extends AppCompatActivity {
                     if (response.body().getSuccess().equals("1")) {
                         ed.putString("id", "" + response.body().getId());
                         ed.putString("name", "" + response.body().getName());
-                        ed.putString("password", "" + response.body().getPassword());
+                        ed.remove("password");
                         ed.putString("mo_no", "" + response.body().getMo_no());
                         ed.putString("account_no", "" + response.body().getAccount_no());
                         ed.putString("bank_name", "" + response.body().getBank_name());
@@ -138,7 +138,8 @@ public class Login extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                getlogin();
+                Application.postExecute();
+                Toast.makeText(Login.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -182,6 +183,7 @@ public class Login extends AppCompatActivity {
         get_login.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equals("1")) {
                     edtdialog.dismiss();
                     Toast.makeText(Login.this, "Send new password on Register mobile no.", Toast.LENGTH_SHORT).show();
@@ -194,7 +196,8 @@ public class Login extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                getcheckmo_no(s);
+                Application.postExecute();
+                Toast.makeText(Login.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

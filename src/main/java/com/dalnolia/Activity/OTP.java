@@ -175,6 +175,7 @@ public class OTP extends AppCompatActivity {
         register.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 Log.e("rsponcelog", response.toString());
                 if (response.body().getSuccess().equals("1")) {
@@ -182,7 +183,7 @@ public class OTP extends AppCompatActivity {
                     ed.putString("id", "" + response.body().getId());
                     ed.putString("fullname", "" + response.body().getName());
                     ed.putString("name", "" + response.body().getName());
-                    ed.putString("password", "" + response.body().getPassword());
+                    ed.remove("password");
                     ed.putString("mo_no", "" + response.body().getMo_no());
                     ed.commit();
 
@@ -199,7 +200,8 @@ public class OTP extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                getRegister();
+                Application.postExecute();
+                Toast.makeText(OTP.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -212,12 +214,14 @@ public class OTP extends AppCompatActivity {
         register.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 Application.postExecute();
             }
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                getResend_otp(otp);
+                Application.postExecute();
+                Toast.makeText(OTP.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -91,6 +91,7 @@ String otp;
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
+                if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equals("0")){
                     Intent intent1 = new Intent(Registration.this, OTP.class);
                     intent1.putExtra("mo_no",etMnoId.getText().toString());
@@ -108,7 +109,8 @@ String otp;
 
             @Override
             public void onFailure(Call<Comman_Model> call, Throwable t) {
-                getcheckmo_no();
+                Application.postExecute();
+                Toast.makeText(Registration.this, "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -3,24 +3,28 @@ package com.dalnolia.Helper;
 import com.dalnolia.Model.Comman_Model;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface Api {
 
+    @FormUrlEncoded
     @POST("register.php")
     Call<Comman_Model> user_register(
             @Query("full_name") String full_name,
             @Query("name") String name,
             @Query("mo_no") String mo_no,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("device_id") String device_id
     );
 
+    @FormUrlEncoded
     @POST("get_login.php")
     Call<Comman_Model> get_user_login(
             @Query("mo_no") String mo_no,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("device_id") String device_id
     );
 
