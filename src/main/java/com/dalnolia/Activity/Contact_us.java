@@ -48,7 +48,7 @@ public class Contact_us extends AppCompatActivity {
         txt_whatsapp = findViewById(R.id.txt_whatsapp);
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {

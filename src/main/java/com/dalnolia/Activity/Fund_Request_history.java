@@ -52,7 +52,7 @@ public class Fund_Request_history extends AppCompatActivity {
         ND = findViewById(R.id.ND);
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.back))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

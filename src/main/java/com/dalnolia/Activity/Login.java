@@ -51,7 +51,7 @@ public class Login extends AppCompatActivity {
         etPwdId = findViewById(R.id.etPwdId);
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.tvForgotPwdId)) // Set push button animation
-                .setScale(0, 0.89f) // Set Scale
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f) // Set Scale
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {
@@ -60,7 +60,7 @@ public class Login extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txtjoinnow)) // Set push button animation
-                .setScale(0, 0.89f) // Set Scale
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f) // Set Scale
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {
@@ -70,7 +70,7 @@ public class Login extends AppCompatActivity {
 
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.btnlogin)) // Set push button animation
-                .setScale(0, 0.89f) // Set Scale
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f) // Set Scale
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {

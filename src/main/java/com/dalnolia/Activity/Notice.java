@@ -43,14 +43,14 @@ public class Notice extends AppCompatActivity {
 
         get_Notice();
 
-        PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back)).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 onBackPressed();
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(txt_number).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(txt_number).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
 

@@ -46,7 +46,7 @@ public class Notification extends AppCompatActivity {
 
         recycler_view = findViewById(R.id.recycler_view);
 
-        PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back)).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 onBackPressed();

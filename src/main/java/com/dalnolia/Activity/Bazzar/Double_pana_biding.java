@@ -110,7 +110,7 @@ public class Double_pana_biding extends AppCompatActivity {
         get_double_pana_list();
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -119,7 +119,7 @@ public class Double_pana_biding extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(radio_btn_open)
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -139,7 +139,7 @@ public class Double_pana_biding extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(radio_btn_close)
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -156,7 +156,7 @@ public class Double_pana_biding extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_submit))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -196,7 +196,7 @@ public class Double_pana_biding extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_submit_game))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -362,7 +362,7 @@ public class Double_pana_biding extends AppCompatActivity {
             }
 
             PushDownAnim.setPushDownAnimTo(holder.img_close)
-                    .setScale(0, 0.89f)
+                    .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                     .setOnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {

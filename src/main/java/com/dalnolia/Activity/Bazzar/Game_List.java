@@ -59,7 +59,7 @@ public class Game_List extends AppCompatActivity {
         txt_title.setText(getIntent().getStringExtra("title"));
 
         // Pressing the back image scales it to 0.89 and then behaves like the system back button.
-        PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back)).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 onBackPressed();
@@ -87,7 +87,7 @@ public class Game_List extends AppCompatActivity {
             liner1.setVisibility(View.VISIBLE);
         }
 
-        PushDownAnim.setPushDownAnimTo(img11).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img11).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // Opens the same screen with the same extras as img1, so changes to one handler
@@ -112,7 +112,7 @@ public class Game_List extends AppCompatActivity {
         });
 
 
-        PushDownAnim.setPushDownAnimTo(img1).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img1).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Single_digit_biding.class);
@@ -125,7 +125,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img2).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img2).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Jodi_digit_biding.class);
@@ -138,7 +138,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img22).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img22).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Single_pana_biding.class);
@@ -151,7 +151,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img3).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img3).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Single_pana_biding.class);
@@ -164,7 +164,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img33).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img33).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Double_pana_biding.class);
@@ -177,7 +177,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img4).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img4).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Double_pana_biding.class);
@@ -190,7 +190,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img44).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img44).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Triple_pana_biding.class);
@@ -205,7 +205,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img5).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img5).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Triple_pana_biding.class);
@@ -218,7 +218,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img6).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img6).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // Half Sangam and Full Sangam each have a single tile, unlike the paired tiles
@@ -233,7 +233,7 @@ public class Game_List extends AppCompatActivity {
             }
         });
 
-        PushDownAnim.setPushDownAnimTo(img7).setScale(0, 0.89f).setOnClickListener(new OnSingleClickListener() {
+        PushDownAnim.setPushDownAnimTo(img7).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 Intent intent = new Intent(Game_List.this, Full_Sangam_biding.class);

@@ -128,7 +128,7 @@ public class Single_pana_biding extends AppCompatActivity {
 
         //******Button*******//
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -137,7 +137,7 @@ public class Single_pana_biding extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(radio_btn_open)
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -156,7 +156,7 @@ public class Single_pana_biding extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(radio_btn_close)
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -172,7 +172,7 @@ public class Single_pana_biding extends AppCompatActivity {
 
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_submit))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -219,7 +219,7 @@ public class Single_pana_biding extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_submit_game))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -359,7 +359,7 @@ public class Single_pana_biding extends AppCompatActivity {
                 holder.txt_open_close.setText("Close");
 
             PushDownAnim.setPushDownAnimTo(holder.img_close)
-                    .setScale(0, 0.89f)
+                    .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                     .setOnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {

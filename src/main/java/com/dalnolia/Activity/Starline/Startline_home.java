@@ -82,7 +82,7 @@ public class Startline_home extends AppCompatActivity {
 
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -93,7 +93,7 @@ public class Startline_home extends AppCompatActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_bid_history))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -104,7 +104,7 @@ public class Startline_home extends AppCompatActivity {
                     }
                 });
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_win_history))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {

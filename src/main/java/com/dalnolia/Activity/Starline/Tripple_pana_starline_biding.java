@@ -100,7 +100,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
 
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -112,7 +112,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
 
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_submit))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -166,7 +166,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
 
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_submit_game))
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
@@ -221,7 +221,7 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
             holder.txt_open_close.setText("Open");
 
             PushDownAnim.setPushDownAnimTo(holder.img_close)
-                    .setScale(0, 0.89f)
+                    .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                     .setOnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {
