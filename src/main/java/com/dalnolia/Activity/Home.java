@@ -98,7 +98,7 @@ public class Home extends AppCompatActivity {
         liner_notice = findViewById(R.id.liner_notice);
         txt_wallte_amt = findViewById(R.id.txt_wallte_amt);
         swiprefers = findViewById(R.id.swiprefers);
-        drawer = (CardDrawerLayout) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
         recycler_view = findViewById(R.id.recycler_view);
         txt_name = findViewById(R.id.txt_name);
         txt_mobile = findViewById(R.id.txt_mobile);

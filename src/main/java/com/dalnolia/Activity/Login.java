@@ -158,8 +158,8 @@ public class Login extends AppCompatActivity {
         edtdialog.getWindow().setAttributes(lp);
         edtdialog.show();
 
-        final TextView mobile_no = (TextView) edtdialog.findViewById(R.id.mobile_no);
-        TextView submit = (TextView) edtdialog.findViewById(R.id.submit);
+        final TextView mobile_no = edtdialog.findViewById(R.id.mobile_no);
+        TextView submit = edtdialog.findViewById(R.id.submit);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

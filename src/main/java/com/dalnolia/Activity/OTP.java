@@ -52,11 +52,11 @@ public class OTP extends AppCompatActivity {
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         ed = sp.edit();
 
-        ed1 = (EditText) findViewById(R.id.ed1);
-        tvresendotp = (TextView) findViewById(R.id.tvresendotp);
-        tvtimeotp = (TextView) findViewById(R.id.tvtimeotp);
-        txt_mo_no = (TextView) findViewById(R.id.txt_mo_no);
-        btn_otp_verify = (TextView) findViewById(R.id.btn_otp_verify);
+        ed1 = findViewById(R.id.ed1);
+        tvresendotp = findViewById(R.id.tvresendotp);
+        tvtimeotp = findViewById(R.id.tvtimeotp);
+        txt_mo_no = findViewById(R.id.txt_mo_no);
+        btn_otp_verify = findViewById(R.id.btn_otp_verify);
 
 
         ed1.setImeActionLabel("Custom text", KeyEvent.KEYCODE_ENTER);

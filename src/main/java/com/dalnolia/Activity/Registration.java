@@ -45,10 +45,10 @@ String otp;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        etfullname = (EditText)findViewById(R.id.etname);
-        etusername = (EditText)findViewById(R.id.etusername);
-        etMnoId = (EditText)findViewById(R.id.etMnoId);
-        etPwdId = (EditText)findViewById(R.id.etPwdId);
+        etfullname = findViewById(R.id.etname);
+        etusername = findViewById(R.id.etusername);
+        etMnoId = findViewById(R.id.etMnoId);
+        etPwdId = findViewById(R.id.etPwdId);
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.btnSignup)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -44,12 +44,12 @@ public class Transfer_money extends AppCompatActivity {
         dialog = new ProgressDialog(Transfer_money.this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
-        list=(ListView)findViewById(R.id.list);
-        ND=(LinearLayout)findViewById(R.id.ND);
-        TB=(TextView)findViewById(R.id.TB);
-        amount=(EditText)findViewById(R.id.amount);
-        mobie_no=(EditText)findViewById(R.id.mobie_no);
-        Btn_Withdrawl=(TextView)findViewById(R.id.Btn_Withdrawl);
+        list=findViewById(R.id.list);
+        ND=findViewById(R.id.ND);
+        TB=findViewById(R.id.TB);
+        amount=findViewById(R.id.amount);
+        mobie_no=findViewById(R.id.mobie_no);
+        Btn_Withdrawl=findViewById(R.id.Btn_Withdrawl);
         Get_Wallet_Details();
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.back)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new View.OnClickListener() {
             @Override

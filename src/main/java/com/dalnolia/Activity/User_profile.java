@@ -21,8 +21,8 @@ public class User_profile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        txtMnoId = (TextView)findViewById(R.id.txtMnoId);
-        txtname = (TextView)findViewById(R.id.txtname);
+        txtMnoId = findViewById(R.id.txtMnoId);
+        txtname = findViewById(R.id.txtname);
         sp= PreferenceManager.getDefaultSharedPreferences(this);
         ed=sp.edit();
 

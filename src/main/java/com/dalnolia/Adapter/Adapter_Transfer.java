@@ -57,12 +57,12 @@ public class Adapter_Transfer extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_walet, null);
 
-            holder.img = (ImageView) view.findViewById(R.id.profile_image);
-            holder.tvtransDes = (TextView) view.findViewById(R.id.tvtransDes);
-            holder.tvAmout = (TextView) view.findViewById(R.id.tvAmout);
-            holder.tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            holder.llMain=(LinearLayout)view.findViewById(R.id.llMain);
-            holder.Default_Date=(TextView)view.findViewById(R.id.Default_Date);
+            holder.img = view.findViewById(R.id.profile_image);
+            holder.tvtransDes = view.findViewById(R.id.tvtransDes);
+            holder.tvAmout = view.findViewById(R.id.tvAmout);
+            holder.tvStatus = view.findViewById(R.id.tvStatus);
+            holder.llMain=view.findViewById(R.id.llMain);
+            holder.Default_Date=view.findViewById(R.id.Default_Date);
 
 
             view.setTag(holder);

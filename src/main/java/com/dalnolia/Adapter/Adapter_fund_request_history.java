@@ -54,15 +54,15 @@ public class Adapter_fund_request_history extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_request_history, null);
 
-            holder.img = (ImageView) view.findViewById(R.id.profile_image);
+            holder.img = view.findViewById(R.id.profile_image);
             // txt_status and tvStatus both look up R.id.tvStatus, so they are the same TextView.
-            holder.txt_status = (TextView) view.findViewById(R.id.tvStatus);
+            holder.txt_status = view.findViewById(R.id.tvStatus);
 
-            holder.tvtransDes = (TextView) view.findViewById(R.id.tvtransDes);
-            holder.tvAmout = (TextView) view.findViewById(R.id.tvAmout);
-            holder.tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            holder.llMain = (LinearLayout) view.findViewById(R.id.llMain);
-            holder.Default_Date = (TextView) view.findViewById(R.id.Default_Date);
+            holder.tvtransDes = view.findViewById(R.id.tvtransDes);
+            holder.tvAmout = view.findViewById(R.id.tvAmout);
+            holder.tvStatus = view.findViewById(R.id.tvStatus);
+            holder.llMain = view.findViewById(R.id.llMain);
+            holder.Default_Date = view.findViewById(R.id.Default_Date);
 
 
             view.setTag(holder);

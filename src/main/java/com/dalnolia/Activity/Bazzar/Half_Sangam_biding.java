@@ -101,8 +101,8 @@ public class Half_Sangam_biding extends AppCompatActivity
         radio_btn_close=findViewById(R.id.radio_btn_close);
         txt_open_digits=findViewById(R.id.txt_open_digits);
         txt_close_pana=findViewById(R.id.txt_close_pana);
-        radio_btn_open=(RadioButton)findViewById(R.id.radio_btn_open);
-        radio_btn_close=(RadioButton)findViewById(R.id.radio_btn_close);
+        radio_btn_open=findViewById(R.id.radio_btn_open);
+        radio_btn_close=findViewById(R.id.radio_btn_close);
 
         dialog=new ProgressDialog(this);
         dialog.setMessage("Loading...");

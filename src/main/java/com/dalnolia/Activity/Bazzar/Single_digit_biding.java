@@ -76,11 +76,11 @@ public class Single_digit_biding extends AppCompatActivity {
         digit_id_arr_str = new ArrayList<>();
         digit_arr_str = new ArrayList<>();
         category_arr_str = new ArrayList<>();
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_wallte_amt = (TextView) findViewById(R.id.txt_wallte_amt);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        radio_btn_open = (RadioButton) findViewById(R.id.radio_btn_open);
-        radio_btn_close = (RadioButton) findViewById(R.id.radio_btn_close);
+        txt_title = findViewById(R.id.txt_title);
+        txt_wallte_amt = findViewById(R.id.txt_wallte_amt);
+        recycler_view = findViewById(R.id.recycler_view);
+        radio_btn_open = findViewById(R.id.radio_btn_open);
+        radio_btn_close = findViewById(R.id.radio_btn_close);
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
@@ -234,8 +234,8 @@ public class Single_digit_biding extends AppCompatActivity {
 
             public Holder(View itemView) {
                 super(itemView);
-                edit_point = (EditText) itemView.findViewById(R.id.edit_point);
-                txt_digit = (TextView) itemView.findViewById(R.id.txt_digit);
+                edit_point = itemView.findViewById(R.id.edit_point);
+                txt_digit = itemView.findViewById(R.id.txt_digit);
             }
         }
 
@@ -321,10 +321,10 @@ public class Single_digit_biding extends AppCompatActivity {
         edtdialog.getWindow().setAttributes(Wmlp);
         edtdialog.show();
 
-        TextView txt_bid_amount = (TextView) edtdialog.findViewById(R.id.txt_bid_amount);
-        TextView txt_wallet_amount_befor = (TextView) edtdialog.findViewById(R.id.txt_wallet_amount_befor);
-        TextView txt_wallet_amount_after = (TextView) edtdialog.findViewById(R.id.txt_wallet_amount_after);
-        RecyclerView bid_recycler_view = (RecyclerView) edtdialog.findViewById(R.id.recycler_view);
+        TextView txt_bid_amount = edtdialog.findViewById(R.id.txt_bid_amount);
+        TextView txt_wallet_amount_befor = edtdialog.findViewById(R.id.txt_wallet_amount_befor);
+        TextView txt_wallet_amount_after = edtdialog.findViewById(R.id.txt_wallet_amount_after);
+        RecyclerView bid_recycler_view = edtdialog.findViewById(R.id.recycler_view);
 
         // Points are summed as whole numbers. Text that does not parse adds nothing to the total.
         for (int i = 0; i < category_arr_str.size(); i++) {
@@ -379,10 +379,10 @@ public class Single_digit_biding extends AppCompatActivity {
 
             public Holder(View itemView) {
                 super(itemView);
-                liner = (LinearLayout) itemView.findViewById(R.id.liner);
-                txt_point = (TextView) itemView.findViewById(R.id.txt_point);
-                txt_digit = (TextView) itemView.findViewById(R.id.txt_digit);
-                txt_open_close = (TextView) itemView.findViewById(R.id.txt_open_close);
+                liner = itemView.findViewById(R.id.liner);
+                txt_point = itemView.findViewById(R.id.txt_point);
+                txt_digit = itemView.findViewById(R.id.txt_digit);
+                txt_open_close = itemView.findViewById(R.id.txt_open_close);
 
             }
         }

@@ -86,13 +86,13 @@ public class Single_pana_starline_biding extends AppCompatActivity {
         str_digit_id_array = new ArrayList<>();
         str_point_array = new ArrayList<>();
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        txt_submit_game = (TextView) findViewById(R.id.txt_submit_game);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        txt_wallte_amt = (TextView) findViewById(R.id.txt_wallte_amt);
-        spinner_digits = (SearchableSpinner) findViewById(R.id.spinner_digits);
-        edt_point = (EditText) findViewById(R.id.edt_point);
+        recycler_view = findViewById(R.id.recycler_view);
+        txt_submit_game = findViewById(R.id.txt_submit_game);
+        txt_title = findViewById(R.id.txt_title);
+        txt_date = findViewById(R.id.txt_date);
+        txt_wallte_amt = findViewById(R.id.txt_wallte_amt);
+        spinner_digits = findViewById(R.id.spinner_digits);
+        edt_point = findViewById(R.id.edt_point);
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");

@@ -55,11 +55,11 @@ public class Win_History_Starline extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
-        swiprefers = (SwipeRefreshLayout)findViewById( R.id.swiprefers );
-        recycler_view = (RecyclerView)findViewById( R.id.recycler_view );
-        ( txt_star_date ) = (TextView) findViewById( R.id.txt_star_date );
-        ( txt_end_date ) = (TextView) findViewById( R.id.txt_end_date );
-        ( txt_title ) = (TextView) findViewById( R.id.txt_title );
+        swiprefers = findViewById( R.id.swiprefers );
+        recycler_view = findViewById( R.id.recycler_view );
+        ( txt_star_date ) = findViewById( R.id.txt_star_date );
+        ( txt_end_date ) = findViewById( R.id.txt_end_date );
+        ( txt_title ) = findViewById( R.id.txt_title );
 
         txt_title.setText( "Win History" );
         // Both ends start as today in zero-padded yyyy-MM-dd form, e.g. month 3, day 5 gives
