@@ -22,6 +22,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.dalnolia.Helper.AvenuesParams;
 import com.dalnolia.Helper.LoadingDialog;
 import com.dalnolia.Helper.RSAUtility;
 import com.dalnolia.Helper.ServiceUtility;
@@ -50,12 +51,12 @@ public class WebViewActivity extends AppCompatActivity {
         mainIntent = getIntent();
         // The same access code and order id sent here are posted again in clear alongside the
         // encrypted value.
-        this.get_RSA_key(mainIntent.getStringExtra("access_code"),mainIntent.getStringExtra("order_id"));
+        this.get_RSA_key(mainIntent.getStringExtra(AvenuesParams.ACCESS_CODE),mainIntent.getStringExtra(AvenuesParams.ORDER_ID));
     }
 
     public void get_RSA_key(final String access_code, final String order_id){
         LoadingDialog.showLoadingDialog(WebViewActivity.this, "Loading...");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,mainIntent.getStringExtra("rsa_key_url") ,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,mainIntent.getStringExtra(AvenuesParams.RSA_KEY_URL) ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -87,8 +88,8 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String,String> params = new HashMap<String, String>();
-                params.put("access_code", access_code);
-                params.put("order_id", order_id);
+                params.put(AvenuesParams.ACCESS_CODE, access_code);
+                params.put(AvenuesParams.ORDER_ID, order_id);
                 return params;
             }
         };
@@ -134,8 +135,8 @@ public class WebViewActivity extends AppCompatActivity {
             if (!ServiceUtility.chkNull(vResponse).equals("")
                     && ServiceUtility.chkNull(vResponse).toString().indexOf("ERROR") == -1) {
                 StringBuffer vEncVal = new StringBuffer("");
-                vEncVal.append(ServiceUtility.addToPostParams("amount", mainIntent.getStringExtra("amount")));
-                vEncVal.append(ServiceUtility.addToPostParams("currency", mainIntent.getStringExtra("currency")));
+                vEncVal.append(ServiceUtility.addToPostParams(AvenuesParams.AMOUNT, mainIntent.getStringExtra(AvenuesParams.AMOUNT)));
+                vEncVal.append(ServiceUtility.addToPostParams(AvenuesParams.CURRENCY, mainIntent.getStringExtra(AvenuesParams.CURRENCY)));
                 // The last character is dropped before encrypting, so the appended pairs must end
                 // with exactly one trailing separator.
                 encVal = RSAUtility.encrypt(vEncVal.substring(0, vEncVal.length() - 1), vResponse);    //encrypt with the RSA key
@@ -204,12 +205,12 @@ public class WebViewActivity extends AppCompatActivity {
             try {
                 // URLEncoder.encode throws on a null argument, so every extra and encVal must be
                 // set before this point.
-                String postData = "access_code" + "=" + URLEncoder.encode(mainIntent.getStringExtra("access_code"), "UTF-8") + "&"
-                        + "merchant_id" + "=" + URLEncoder.encode(mainIntent.getStringExtra("merchant_id"), "UTF-8") + "&"
-                        + "order_id" + "=" + URLEncoder.encode(mainIntent.getStringExtra("order_id"), "UTF-8") + "&"
-                        + "redirect_url" + "=" + URLEncoder.encode(mainIntent.getStringExtra("redirect_url"), "UTF-8") + "&"
-                        + "cancel_url" + "=" + URLEncoder.encode(mainIntent.getStringExtra("cancel_url"), "UTF-8") + "&"
-                        + "enc_val" + "=" + URLEncoder.encode(encVal, "UTF-8");
+                String postData = AvenuesParams.ACCESS_CODE + "=" + URLEncoder.encode(mainIntent.getStringExtra(AvenuesParams.ACCESS_CODE), "UTF-8") + "&"
+                        + AvenuesParams.MERCHANT_ID + "=" + URLEncoder.encode(mainIntent.getStringExtra(AvenuesParams.MERCHANT_ID), "UTF-8") + "&"
+                        + AvenuesParams.ORDER_ID + "=" + URLEncoder.encode(mainIntent.getStringExtra(AvenuesParams.ORDER_ID), "UTF-8") + "&"
+                        + AvenuesParams.REDIRECT_URL + "=" + URLEncoder.encode(mainIntent.getStringExtra(AvenuesParams.REDIRECT_URL), "UTF-8") + "&"
+                        + AvenuesParams.CANCEL_URL + "=" + URLEncoder.encode(mainIntent.getStringExtra(AvenuesParams.CANCEL_URL), "UTF-8") + "&"
+                        + AvenuesParams.ENC_VAL + "=" + URLEncoder.encode(encVal, "UTF-8");
                 // All values are URL-encoded, so the default-charset bytes are plain ASCII form
                 // data.
                 webview.postUrl("https://secure.ccavenue.com/transaction/initTrans", postData.getBytes());
