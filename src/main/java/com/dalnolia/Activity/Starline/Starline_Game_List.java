@@ -2,6 +2,7 @@ package com.dalnolia.Activity.Starline;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,7 +17,6 @@ import com.dalnolia.Helper.Api;
 import com.dalnolia.Helper.OnSingleClickListener;
 import com.dalnolia.Model.Comman_Model;
 import com.dalnolia.R;
-import com.paytm.pgsdk.Log;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import retrofit2.Call;
