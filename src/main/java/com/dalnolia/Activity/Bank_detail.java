@@ -147,7 +147,7 @@ public class Bank_detail extends AppCompatActivity {
                 }
                 else
                 {
-                    get_bank_detail();
+                    insert_bank_detail();
                 }
             }
         });
@@ -164,7 +164,7 @@ public class Bank_detail extends AppCompatActivity {
                 }
                 else
                 {
-                    get_paytm_detail();
+                    insert_paytm_no();
                 }
             }
         });
@@ -179,7 +179,7 @@ public class Bank_detail extends AppCompatActivity {
                 }
                 else
                 {
-                    get_gpay_detail();
+                    insert_gpay();
                 }
             }
         });
@@ -194,7 +194,7 @@ public class Bank_detail extends AppCompatActivity {
                 }
                 else
                 {
-                    get_phonepay_detail();
+                    insert_phonepay();
                 }
             }
         });
@@ -278,7 +278,7 @@ public class Bank_detail extends AppCompatActivity {
      * Sends the four bank fields with the stored user id. onResponse reads the fields again, so
      * edits made while the request is running are what get cached.
      */
-    public void get_bank_detail()
+    public void insert_bank_detail()
     {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()
@@ -323,9 +323,9 @@ public class Bank_detail extends AppCompatActivity {
     }
 
     /**
-     * Same flow as get_bank_detail for one number; only the "paytm_no" key is cached.
+     * Same flow as insert_bank_detail for one number; only the "paytm_no" key is cached.
      */
-    public void get_paytm_detail()
+    public void insert_paytm_no()
     {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()
@@ -361,7 +361,7 @@ public class Bank_detail extends AppCompatActivity {
     /**
      * Same flow for the second number; only "google_pay_no" is cached, and only on success.
      */
-    public void get_gpay_detail()
+    public void insert_gpay()
     {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()
@@ -396,7 +396,7 @@ public class Bank_detail extends AppCompatActivity {
     /**
      * Same flow for the third number; only "phone_pay_no" is cached, and only on success.
      */
-    public void get_phonepay_detail()
+    public void insert_phonepay()
     {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()

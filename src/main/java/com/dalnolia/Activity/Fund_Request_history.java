@@ -60,10 +60,10 @@ public class Fund_Request_history extends AppCompatActivity {
                     }
                 });
 
-        Get_Wallet_Details();
+        get_withdrawal_request();
     }
 
-    public void Get_Wallet_Details()
+    public void get_withdrawal_request()
     {
         dialog.show();
 

@@ -55,7 +55,7 @@ public class Login extends AppCompatActivity {
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View view) {
-                        showpop_otp();
+                        showpop_forget_password();
                     }
                 });
 
@@ -144,7 +144,7 @@ public class Login extends AppCompatActivity {
         });
     }
 
-    public void showpop_otp() {
+    public void showpop_forget_password() {
         edtdialog = new Dialog(this);
         edtdialog.setContentView(R.layout.dialog_otp);
         edtdialog.setCancelable(true);
@@ -168,19 +168,19 @@ public class Login extends AppCompatActivity {
                 if (!mobile_no.getText().toString().matches(MobilePattern)) {
                     Toast.makeText(Login.this, "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
                 } else {
-                    getcheckmo_no(mobile_no.getText().toString());
+                    get_forget_password(mobile_no.getText().toString());
                 }
             }
         });
     }
 
-    public void getcheckmo_no(String s) {
+    public void get_forget_password(String s) {
         Application.preExecute(Login.this);
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
-        Call<Comman_Model> get_login = api.get_forget_password(s);
-        get_login.enqueue(new Callback<Comman_Model>() {
+        Call<Comman_Model> call = api.get_forget_password(s);
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }

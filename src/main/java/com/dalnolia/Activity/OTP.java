@@ -109,11 +109,11 @@ public class OTP extends AppCompatActivity {
         PushDownAnim.setPushDownAnimTo(btn_otp_verify).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                String oyy = ed1.getText().toString();
-                if (oyy.length() == 0) {
+                String entered_otp = ed1.getText().toString();
+                if (entered_otp.length() == 0) {
                     Toast.makeText(OTP.this, "Please Enter OTP", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (otp != null && otp.equals(oyy)) {
+                    if (otp != null && otp.equals(entered_otp)) {
                         getRegister();
                     } else {
                         Toast.makeText(getApplicationContext(), "Your OTP code is not valid.", Toast.LENGTH_LONG).show();
@@ -210,8 +210,8 @@ public class OTP extends AppCompatActivity {
         Application.preExecute(OTP.this);
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
-        Call<Comman_Model> register = api.get_resend_otp(otp, getIntent().getStringExtra("mo_no"));
-        register.enqueue(new Callback<Comman_Model>() {
+        Call<Comman_Model> call = api.get_resend_otp(otp, getIntent().getStringExtra("mo_no"));
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }

@@ -50,7 +50,7 @@ public class Transfer_money extends AppCompatActivity {
         amount=findViewById(R.id.amount);
         mobie_no=findViewById(R.id.mobie_no);
         Btn_Withdrawl=findViewById(R.id.Btn_Withdrawl);
-        Get_Wallet_Details();
+        get_transfer_detail();
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.back)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class Transfer_money extends AppCompatActivity {
                 {
                     Toast.makeText(Transfer_money.this, "Please check mobile no.", Toast.LENGTH_SHORT).show();
                 }else {
-                    Add_Wallet(amount.getText().toString());
+                    insert_transfer_point(amount.getText().toString());
                 }
             }
         });
@@ -83,7 +83,7 @@ public class Transfer_money extends AppCompatActivity {
 
     }
 
-    public void Get_Wallet_Details()
+    public void get_transfer_detail()
     {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()
@@ -116,7 +116,7 @@ public class Transfer_money extends AppCompatActivity {
             }
         });
     }
-    public void Add_Wallet(String amt) {
+    public void insert_transfer_point(String amt) {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.comman_url))
@@ -129,7 +129,7 @@ public class Transfer_money extends AppCompatActivity {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
 
-                    Get_Wallet_Details();
+                    get_transfer_detail();
                     amount.setText("");
                     Toast.makeText(Transfer_money.this, "Transfer money successfully", Toast.LENGTH_SHORT).show();
                 }else {

@@ -87,7 +87,7 @@ public class Withdraw_Fund extends AppCompatActivity {
                         }
                         else{
                             // The text is sent as typed, not the parsed number.
-                            get_withdraw_request(edit_withdraw_amt.getText().toString());
+                            add_withdrawal_request(edit_withdraw_amt.getText().toString());
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class Withdraw_Fund extends AppCompatActivity {
     }
 
 
-    public void get_withdraw_request(String amt) {
+    public void add_withdrawal_request(String amt) {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.comman_url))

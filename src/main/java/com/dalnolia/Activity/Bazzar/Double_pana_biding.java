@@ -283,7 +283,7 @@ public class Double_pana_biding extends AppCompatActivity {
     /**
      * Sends all queued bids. Each argument is a comma-separated list in queue order.
      */
-    public void insert_Double_pana_bidding(String digit_values, String points, String game_type) {
+    public void insert_Double_pana_bidding(String digit_values, String points, String is_open_values) {
         digits_array = new ArrayList<>();
         dialog.show();
 
@@ -300,7 +300,7 @@ public class Double_pana_biding extends AppCompatActivity {
                 getIntent().getStringExtra("id"),
                 digit_values,
                 points,
-                game_type);
+                is_open_values);
 
         call.enqueue(new Callback<Comman_Model>() {
             @Override

@@ -130,8 +130,8 @@ public class Full_Sangam_biding extends AppCompatActivity {
 
         // Both loads share one progress dialog. Whichever response arrives first dismisses it,
         // even if the other request is still pending.
-        get_single_digit_list();
-        get_single_sangam_pana_list();
+        get_full_sangam_open_list();
+        get_full_sangam_close_list();
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.txt_submit)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class Full_Sangam_biding extends AppCompatActivity {
      * Loads the open-side list for the game in the "id" extra. It also sets the wallet balance
      * that the bid checks depend on.
      */
-    public void get_single_digit_list() {
+    public void get_full_sangam_open_list() {
         digits_array = new ArrayList<>();
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
@@ -272,7 +272,7 @@ public class Full_Sangam_biding extends AppCompatActivity {
      * Loads the close pana list for the same game. Unlike the open list, it does not touch the
      * wallet.
      */
-    public void get_single_sangam_pana_list() {
+    public void get_full_sangam_close_list() {
         pana_array = new ArrayList<>();
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();

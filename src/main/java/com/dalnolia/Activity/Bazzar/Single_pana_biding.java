@@ -235,7 +235,7 @@ public class Single_pana_biding extends AppCompatActivity {
 
                         // The digit ids, points and session flags are sent as three
                         // comma-separated strings, matched by position.
-                        insert_jodi_bidding(str_digit_id,str_point,str_is_open);
+                        insert_single_pana_bidding(str_digit_id,str_point,str_is_open);
 
 
                     }
@@ -292,7 +292,7 @@ public class Single_pana_biding extends AppCompatActivity {
      * Submits all queued bids in one request. Only a success flag of "1" shows the toast and goes
      * to Home. A failure just closes the dialog.
      */
-    public void insert_jodi_bidding(String str_digit_id,String str_point,String str_is_open){
+    public void insert_single_pana_bidding(String str_digit_id,String str_point,String str_is_open){
 
         digits_array =new ArrayList<>();
         dialog.show();

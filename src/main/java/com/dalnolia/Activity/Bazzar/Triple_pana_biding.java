@@ -116,7 +116,7 @@ public class Triple_pana_biding extends AppCompatActivity {
         txt_title.setText(getIntent().getStringExtra("title"));
         // Minimum points per bid. The extra must be a numeric string.
         bid_price = Double.valueOf(getIntent().getStringExtra("bid_price"));
-        get_single_digit_list();
+        get_tripple_pana_list();
 
         PushDownAnim.setPushDownAnimTo(findViewById(R.id.img_back)).setScale(PushDownAnim.MODE_SCALE, 0.89f).setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class Triple_pana_biding extends AppCompatActivity {
      * Loads the pana list and the wallet amount, then fills the spinner. The loading dialog stays
      * up until the request ends.
      */
-    public void get_single_digit_list() {
+    public void get_tripple_pana_list() {
         digits_array = new ArrayList<>();
         dialog.show();
 
