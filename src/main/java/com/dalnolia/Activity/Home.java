@@ -339,9 +339,9 @@ public class Home extends AppCompatActivity {
         // A new Retrofit client is built for each request. Retrofit requires the comman_url string
         // to end with "/".
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
-        Api service = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
         // Sends the stored user id, or an empty string if none is saved.
-        Call<Comman_Model> call = service.get_bazzar(sp.getString("id", ""));
+        Call<Comman_Model> call = api.get_bazzar(sp.getString("id", ""));
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, final Response<Comman_Model> response) {

@@ -49,8 +49,8 @@ public class How_to_play extends AppCompatActivity {
         // Blocks input until a response or a failure arrives, because the dialog is not cancelable.
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
-        Api service = retrofit.create(Api.class);
-        Call<Comman_Model> call = service.get_ruls();
+        Api api = retrofit.create(Api.class);
+        Call<Comman_Model> call = api.get_ruls();
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {

@@ -100,8 +100,8 @@ public class Login extends AppCompatActivity {
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
-        Call<Comman_Model> get_login = api.get_user_login(etMnoId.getText().toString(), etPwdId.getText().toString(), FirebaseInstanceId.getInstance().getToken());
-        get_login.enqueue(new Callback<Comman_Model>() {
+        Call<Comman_Model> call = api.get_user_login(etMnoId.getText().toString(), etPwdId.getText().toString(), FirebaseInstanceId.getInstance().getToken());
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.code() == 200) {

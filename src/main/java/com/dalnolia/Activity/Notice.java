@@ -97,8 +97,8 @@ public class Notice extends AppCompatActivity {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
-        Call<Comman_Model> get_status = api.get_notice();
-        get_status.enqueue(new Callback<Comman_Model>() {
+        Call<Comman_Model> call = api.get_notice();
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }

@@ -62,8 +62,8 @@ public class Notification extends AppCompatActivity {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
-        Call<Comman_Model> authenticate_users = api.get_local_notification(sp.getString("id", ""));
-        authenticate_users.enqueue(new Callback<Comman_Model>() {
+        Call<Comman_Model> call = api.get_local_notification(sp.getString("id", ""));
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }

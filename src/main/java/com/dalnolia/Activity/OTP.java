@@ -168,11 +168,11 @@ public class OTP extends AppCompatActivity {
         Log.e("gdcghxvgh", "" + getIntent().getStringExtra("mo_no"));
         Log.e("gdcghxvgh", "" + token);
 
-        Call<Comman_Model> register = api.user_register(getIntent().getStringExtra("fullname"),
+        Call<Comman_Model> call = api.user_register(getIntent().getStringExtra("fullname"),
                 getIntent().getStringExtra("name"), getIntent().getStringExtra("mo_no"),
                 getIntent().getStringExtra("password"), token);
 
-        register.enqueue(new Callback<Comman_Model>() {
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }

@@ -85,9 +85,9 @@ String otp;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.comman_url))
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        Api postService = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
         otp=random(4);
-        Call<Comman_Model> call = postService.get_check_mobileno(otp,etMnoId.getText().toString());
+        Call<Comman_Model> call = api.get_check_mobileno(otp,etMnoId.getText().toString());
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {

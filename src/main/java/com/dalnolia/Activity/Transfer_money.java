@@ -89,8 +89,8 @@ public class Transfer_money extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.comman_url))
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        Api postService = retrofit.create(Api.class);
-        Call<Comman_Model> call = postService.get_transfer_detail(sp.getString("id",""));
+        Api api = retrofit.create(Api.class);
+        Call<Comman_Model> call = api.get_transfer_detail(sp.getString("id",""));
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
@@ -121,8 +121,8 @@ public class Transfer_money extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.comman_url))
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        Api postService = retrofit.create(Api.class);
-        Call<Comman_Model> call = postService.insert_transfer_point(sp.getString("id", ""),mobie_no.getText().toString(), amount.getText().toString());
+        Api api = retrofit.create(Api.class);
+        Call<Comman_Model> call = api.insert_transfer_point(sp.getString("id", ""),mobie_no.getText().toString(), amount.getText().toString());
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {

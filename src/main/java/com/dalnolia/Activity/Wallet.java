@@ -102,8 +102,8 @@ public class Wallet extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.comman_url))
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        Api postService = retrofit.create(Api.class);
-        Call<Comman_Model> call = postService.get_detail_array(sp.getString("id",""));
+        Api api = retrofit.create(Api.class);
+        Call<Comman_Model> call = api.get_detail_array(sp.getString("id",""));
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {

@@ -166,10 +166,10 @@ public class Single_digit_biding extends AppCompatActivity {
     public void get_single_digit_list() {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
-        Api service = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
         // Uses the game id from the intent and the user id saved in preferences.
-        Call<Comman_Model> UserCall = service.get_single_digit(getIntent().getStringExtra("id"), sp.getString("id", ""));
-        UserCall.enqueue(new Callback<Comman_Model>() {
+        Call<Comman_Model> call = api.get_single_digit(getIntent().getStringExtra("id"), sp.getString("id", ""));
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
@@ -196,11 +196,11 @@ public class Single_digit_biding extends AppCompatActivity {
     public void insert_single_digit_bidding() {
         dialog.show();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.comman_url)).addConverterFactory(GsonConverterFactory.create()).build();
-        Api service = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
         // Sends the user id, bazzar_id, game id, the comma-joined digit ids and points, and the
         // open/close flag.
-        Call<Comman_Model> UserCall = service.insert_single_digit_bidding(sp.getString("id", ""), getIntent().getStringExtra("bazzar_id"), getIntent().getStringExtra("id"), str_digit_id, str_point, is_open);
-        UserCall.enqueue(new Callback<Comman_Model>() {
+        Call<Comman_Model> call = api.insert_single_digit_bidding(sp.getString("id", ""), getIntent().getStringExtra("bazzar_id"), getIntent().getStringExtra("id"), str_digit_id, str_point, is_open);
+        call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
                 if (response.body() == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }

@@ -196,9 +196,9 @@ public class Single_digit_starline_biding extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api MyInterface = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
 
-        Call<Comman_Model> call = MyInterface.get_single_digit("1", sp.getString("id", ""));
+        Call<Comman_Model> call = api.get_single_digit("1", sp.getString("id", ""));
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
@@ -260,8 +260,8 @@ public class Single_digit_starline_biding extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api MyInterface = retrofit.create(Api.class);
-        Call<Comman_Model> call = MyInterface.insert_single_digit_bidding_starline(sp.getString("id", ""),
+        Api api = retrofit.create(Api.class);
+        Call<Comman_Model> call = api.insert_single_digit_bidding_starline(sp.getString("id", ""),
                 getIntent().getStringExtra("bazaartime"),
                 getIntent().getStringExtra("bazzar_id"),
                 getIntent().getStringExtra("id"),

@@ -194,9 +194,9 @@ public class Single_pana_starline_biding extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api MyInterface = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
 
-        Call<Comman_Model> call = MyInterface.get_single_pana("3", sp.getString("id", ""));
+        Call<Comman_Model> call = api.get_single_pana("3", sp.getString("id", ""));
         call.enqueue(new Callback<Comman_Model>() {
             @Override
             public void onResponse(Call<Comman_Model> call, Response<Comman_Model> response) {
@@ -254,9 +254,9 @@ public class Single_pana_starline_biding extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api MyInterface = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
         // The user id and the three intent values accompany the joined id and point strings.
-        Call<Comman_Model> call = MyInterface.insert_single_pana_bidding_starline(sp.getString("id", ""),
+        Call<Comman_Model> call = api.insert_single_pana_bidding_starline(sp.getString("id", ""),
                 getIntent().getStringExtra("bazaartime"),
                 getIntent().getStringExtra("bazzar_id"),
                 getIntent().getStringExtra("id"),
