@@ -44,7 +44,7 @@ public class Bank_detail extends AppCompatActivity {
      * One flag per section: 0 means collapsed and 1 means expanded. They start at 0, so the first
      * tap on a header always shows its details, whatever the layout starts with.
      */
-    int status = 0, status1 = 0, status2 = 0, status3 = 0;
+    int bank_status = 0, paytm_status = 0, googlepay_status = 0, phonepay_status = 0;
 
     /**
      * String.matches tests the whole string, so it must be exactly ten ASCII digits with no spaces
@@ -204,15 +204,15 @@ public class Bank_detail extends AppCompatActivity {
             public void onSingleClick(View v) {
                 // The flag, the detail visibility and the header border change together. Changing
                 // one without the others puts the next tap out of step.
-                if (status == 0)
+                if (bank_status == 0)
                 {
-                    status = 1;
+                    bank_status = 1;
                     liner_bank_detail.setVisibility(View.VISIBLE);
                     liner_bank_detail_main.setBackground(getResources().getDrawable(R.drawable.border_yellow_new));
                 }
                 else
                 {
-                    status = 0;
+                    bank_status = 0;
                     liner_bank_detail_main.setBackground(getResources().getDrawable(R.drawable.border));
                     liner_bank_detail.setVisibility(View.GONE);
                 }
@@ -222,15 +222,15 @@ public class Bank_detail extends AppCompatActivity {
         liner_paytm_detail_main.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (status1 == 0)
+                if (paytm_status == 0)
                 {
-                    status1 = 1;
+                    paytm_status = 1;
                     liner_paytm_detail.setVisibility(View.VISIBLE);
                     liner_paytm_detail_main.setBackground(getResources().getDrawable(R.drawable.border_yellow_new));
                 }
                 else
                 {
-                    status1 = 0;
+                    paytm_status = 0;
                     liner_paytm_detail.setVisibility(View.GONE);
                     liner_paytm_detail_main.setBackground(getResources().getDrawable(R.drawable.border));
                 }
@@ -240,15 +240,15 @@ public class Bank_detail extends AppCompatActivity {
         liner_googlepay_detail_main.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (status2 == 0)
+                if (googlepay_status == 0)
                 {
-                    status2 = 1;
+                    googlepay_status = 1;
                     liner_googlepay_detail.setVisibility(View.VISIBLE);
                     liner_googlepay_detail_main.setBackground(getResources().getDrawable(R.drawable.border_yellow_new));
                 }
                 else
                 {
-                    status2 = 0;
+                    googlepay_status = 0;
                     liner_googlepay_detail.setVisibility(View.GONE);
                     liner_googlepay_detail_main.setBackground(getResources().getDrawable(R.drawable.border));
                 }
@@ -258,15 +258,15 @@ public class Bank_detail extends AppCompatActivity {
         liner_phonepay_detail_main.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (status3 == 0)
+                if (phonepay_status == 0)
                 {
-                    status3 = 1;
+                    phonepay_status = 1;
                     liner_phonepay_detail.setVisibility(View.VISIBLE);
                     liner_phonepay_detail_main.setBackground(getResources().getDrawable(R.drawable.border_yellow_new));
                 }
                 else
                 {
-                    status3 = 0;
+                    phonepay_status = 0;
                     liner_phonepay_detail.setVisibility(View.GONE);
                     liner_phonepay_detail_main.setBackground(getResources().getDrawable(R.drawable.border));
                 }

@@ -22,24 +22,24 @@ import java.util.ArrayList;
 public class Adapter_Transfer extends BaseAdapter {
     public Activity context;
     LayoutInflater inflater;
-    private ArrayList<Comman_Model> alProduct;
+    private ArrayList<Comman_Model> transfer_arr;
 
 
-    public Adapter_Transfer(Activity context, ArrayList<Comman_Model> alProduct) {
+    public Adapter_Transfer(Activity context, ArrayList<Comman_Model> transfer_arr) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.alProduct = alProduct;
+        this.transfer_arr = transfer_arr;
     }
 
     @Override
     public int getCount() {
 
-        return alProduct.size();
+        return transfer_arr.size();
     }
 
     @Override
     public Comman_Model getItem(int i) {
-        return alProduct.get(i);
+        return transfer_arr.get(i);
     }
 
     @Override

@@ -23,24 +23,24 @@ import java.util.ArrayList;
 public class Adapter_Wallet extends BaseAdapter {
     public Activity context;
     LayoutInflater inflater;
-    private ArrayList<Comman_Model> alProduct;
+    private ArrayList<Comman_Model> transaction_arr;
 
 
-    public Adapter_Wallet(Activity context, ArrayList<Comman_Model> alProduct) {
+    public Adapter_Wallet(Activity context, ArrayList<Comman_Model> transaction_arr) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.alProduct = alProduct;
+        this.transaction_arr = transaction_arr;
     }
 
     @Override
     public int getCount() {
 
-        return alProduct.size();
+        return transaction_arr.size();
     }
 
     @Override
     public Comman_Model getItem(int i) {
-        return alProduct.get(i);
+        return transaction_arr.get(i);
     }
 
     @Override

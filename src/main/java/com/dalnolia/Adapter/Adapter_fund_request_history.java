@@ -22,24 +22,24 @@ import java.util.ArrayList;
 public class Adapter_fund_request_history extends BaseAdapter {
     public Activity context;
     LayoutInflater inflater;
-    private ArrayList<Comman_Model> alProduct;
+    private ArrayList<Comman_Model> request_arr;
 
 
-    public Adapter_fund_request_history(Activity context, ArrayList<Comman_Model> alProduct) {
+    public Adapter_fund_request_history(Activity context, ArrayList<Comman_Model> request_arr) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.alProduct = alProduct;
+        this.request_arr = request_arr;
     }
 
     @Override
     public int getCount() {
 
-        return alProduct.size();
+        return request_arr.size();
     }
 
     @Override
     public Comman_Model getItem(int i) {
-        return alProduct.get(i);
+        return request_arr.get(i);
     }
 
     @Override

@@ -35,12 +35,12 @@ import static com.thekhaeng.pushdownanim.PushDownAnim.MODE_SCALE;
  */
 public class Bazzar_list_Adapter extends RecyclerView.Adapter<Bazzar_list_Adapter.Holder> {
     private Activity context;
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> bazzar_arr;
     int status;
 
-    public Bazzar_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr, int status) {
+    public Bazzar_list_Adapter(Activity context, ArrayList<Comman_Model> bazzar_arr, int status) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.bazzar_arr = bazzar_arr;
         this.status = status;
 
     }
@@ -48,7 +48,7 @@ public class Bazzar_list_Adapter extends RecyclerView.Adapter<Bazzar_list_Adapte
     @Override
     public int getItemCount() {
 
-        return category_arr.size();
+        return bazzar_arr.size();
     }
 
     @NonNull
@@ -63,22 +63,22 @@ public class Bazzar_list_Adapter extends RecyclerView.Adapter<Bazzar_list_Adapte
 
         // The four digit fields are set outside the try block, so they still show if a later field
         // throws.
-        holder.txt_open.setText(category_arr.get(position).getFirst_digit());
-        holder.txt_open_1.setText(category_arr.get(position).getSecond_digit());
-        holder.txt_close.setText(category_arr.get(position).getThird_digit());
-        holder.txt_close_1.setText(category_arr.get(position).getForth_digit());
+        holder.txt_open.setText(bazzar_arr.get(position).getFirst_digit());
+        holder.txt_open_1.setText(bazzar_arr.get(position).getSecond_digit());
+        holder.txt_close.setText(bazzar_arr.get(position).getThird_digit());
+        holder.txt_close_1.setText(bazzar_arr.get(position).getForth_digit());
 
-        Log.e("testttt",""+category_arr.get(position).getFirst_digit());
+        Log.e("testttt",""+bazzar_arr.get(position).getFirst_digit());
         // Any exception here is swallowed, leaving the rest of the row as previously bound. For
         // example, a null is_open skips both the icon and the visibility step.
         try {
-            holder.txtname.setText(category_arr.get(position).getName());
-            holder.txt_time_open.setText("Open - "+category_arr.get(position).getOpen_time() + "  /  ");
-            holder.txt_time_close.setText("Close - "+category_arr.get(position).getClose_time());
+            holder.txtname.setText(bazzar_arr.get(position).getName());
+            holder.txt_time_open.setText("Open - "+bazzar_arr.get(position).getOpen_time() + "  /  ");
+            holder.txt_time_close.setText("Close - "+bazzar_arr.get(position).getClose_time());
 
             // is_open "1" shows the play icon and anything else the closed icon. The click handler
             // below applies the same test.
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
+            if (bazzar_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
                 holder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.playyyy));
 
             } else {
@@ -104,7 +104,7 @@ public class Bazzar_list_Adapter extends RecyclerView.Adapter<Bazzar_list_Adapte
                     public void onSingleClick(View view) {
                         Intent go_page = new Intent(context, Cart_Bazzar.class);
                         go_page.putExtra("status", "1");
-                        go_page.putExtra("bazzar_id", category_arr.get(position).getId());
+                        go_page.putExtra("bazzar_id", bazzar_arr.get(position).getId());
 
                         context.startActivity(go_page);
                     }
@@ -116,23 +116,23 @@ public class Bazzar_list_Adapter extends RecyclerView.Adapter<Bazzar_list_Adapte
                     public void onSingleClick(View view) {
                         // is_open is read from the list again at click time, using the position
                         // captured at bind.
-                        if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
+                        if (bazzar_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
                             Intent go_page = new Intent(context, Game_List.class);
-                            go_page.putExtra("title", category_arr.get(position).getName());
-                            go_page.putExtra("bazzar_id", category_arr.get(position).getId());
-                            go_page.putExtra("open_time", category_arr.get(position).getOpen_time());
+                            go_page.putExtra("title", bazzar_arr.get(position).getName());
+                            go_page.putExtra("bazzar_id", bazzar_arr.get(position).getId());
+                            go_page.putExtra("open_time", bazzar_arr.get(position).getOpen_time());
 
                             // biding_1 to biding_7 carry the minimum bids in this order: single
                             // digit, jodi, single pana, double pana, triple pana, half sangam and
                             // full sangam.
-                            go_page.putExtra("is_open_game", category_arr.get(position).getIs_open_game());
-                            go_page.putExtra("biding_1", category_arr.get(position).getSingle_digit_min_bid());
-                            go_page.putExtra("biding_2", category_arr.get(position).getJodi_digit_min_bid());
-                            go_page.putExtra("biding_3", category_arr.get(position).getSingle_pana_min_bid());
-                            go_page.putExtra("biding_4", category_arr.get(position).getDouble_pana_min_bid());
-                            go_page.putExtra("biding_5", category_arr.get(position).getTripple_pana_min_bid());
-                            go_page.putExtra("biding_6", category_arr.get(position).getHalf_sangam_min_bid());
-                            go_page.putExtra("biding_7", category_arr.get(position).getFull_sangam_min_bid());
+                            go_page.putExtra("is_open_game", bazzar_arr.get(position).getIs_open_game());
+                            go_page.putExtra("biding_1", bazzar_arr.get(position).getSingle_digit_min_bid());
+                            go_page.putExtra("biding_2", bazzar_arr.get(position).getJodi_digit_min_bid());
+                            go_page.putExtra("biding_3", bazzar_arr.get(position).getSingle_pana_min_bid());
+                            go_page.putExtra("biding_4", bazzar_arr.get(position).getDouble_pana_min_bid());
+                            go_page.putExtra("biding_5", bazzar_arr.get(position).getTripple_pana_min_bid());
+                            go_page.putExtra("biding_6", bazzar_arr.get(position).getHalf_sangam_min_bid());
+                            go_page.putExtra("biding_7", bazzar_arr.get(position).getFull_sangam_min_bid());
 
                             context.startActivity(go_page);
 
@@ -140,13 +140,13 @@ public class Bazzar_list_Adapter extends RecyclerView.Adapter<Bazzar_list_Adapte
                             // A closed market vibrates for 1000 ms only on API 26 and up, because
                             // VibrationEffect exists only from O. Older devices get just the
                             // shake.
-                            Vibrator vv = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 VibrationEffect effect = VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE);
                                 // Cancelling first stops a vibration still running from an earlier
                                 // tap.
-                                vv.cancel();
-                                vv.vibrate(effect);
+                                vibrator.cancel();
+                                vibrator.vibrate(effect);
                             }
                             // A 180 ms shake, repeated, played on the whole row container cvlist.
                             YoYo.with( Techniques.Shake )

@@ -21,16 +21,16 @@ import java.util.ArrayList;
 public class Biding_list_Adapter extends RecyclerView.Adapter<Biding_list_Adapter.Holder> {
 
     private Activity context;
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> bid_arr;
 
-    public Biding_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr) {
+    public Biding_list_Adapter(Activity context, ArrayList<Comman_Model> bid_arr) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.bid_arr = bid_arr;
     }
 
     @Override
     public int getItemCount() {
-        return category_arr.size();
+        return bid_arr.size();
     }
 
     @NonNull
@@ -44,66 +44,66 @@ public class Biding_list_Adapter extends RecyclerView.Adapter<Biding_list_Adapte
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         // Every field is shown exactly as the model string holds it, with no formatting or
         // parsing.
-        holder.txt_date.setText(category_arr.get(position).getCreated());
-        holder.txt_bazaar_name.setText(category_arr.get(position).getBazzar_name());
-        holder.txt_game.setText(category_arr.get(position).getGame_name());
-        holder.txt_number.setText(category_arr.get(position).getNumber());
-        holder.txt_bid.setText(category_arr.get(position).getBid());
-        holder.txt_wallet.setText(category_arr.get(position).getWallet_amount());
+        holder.txt_date.setText(bid_arr.get(position).getCreated());
+        holder.txt_bazaar_name.setText(bid_arr.get(position).getBazzar_name());
+        holder.txt_game.setText(bid_arr.get(position).getGame_name());
+        holder.txt_number.setText(bid_arr.get(position).getNumber());
+        holder.txt_bid.setText(bid_arr.get(position).getBid());
+        holder.txt_wallet.setText(bid_arr.get(position).getWallet_amount());
 
         // Game types are compared as strings. Types 1 and 3 to 6 show Open or Close from is_open,
         // 2 and 7 show a dash, and 8 to 11 show the bazaar time. Any other type leaves txt_time
         // with the text it already has.
         holder.txt_type.setText("Session");
-        if (category_arr.get(position).getGame_type().equalsIgnoreCase("1")){
+        if (bid_arr.get(position).getGame_type().equalsIgnoreCase("1")){
             // Only an is_open of "1" reads as Open; every other value, including an empty one,
             // shows Close.
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")){
+            if (bid_arr.get(position).getIs_open().equalsIgnoreCase("1")){
                 holder.txt_time.setText("Open");
             }else {
                 holder.txt_time.setText("Close");
             }
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("2")){
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("2")){
             holder.txt_time.setText("-");
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("3")){
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")){
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("3")){
+            if (bid_arr.get(position).getIs_open().equalsIgnoreCase("1")){
                 holder.txt_time.setText("Open");
             }else {
                 holder.txt_time.setText("Close");
             }
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("4")){
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")){
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("4")){
+            if (bid_arr.get(position).getIs_open().equalsIgnoreCase("1")){
                 holder.txt_time.setText("Open");
             }else {
                 holder.txt_time.setText("Close");
             }
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("5")){
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")){
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("5")){
+            if (bid_arr.get(position).getIs_open().equalsIgnoreCase("1")){
                 holder.txt_time.setText("Open");
             }else {
                 holder.txt_time.setText("Close");
             }
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("6")){
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")){
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("6")){
+            if (bid_arr.get(position).getIs_open().equalsIgnoreCase("1")){
                 holder.txt_time.setText("Open");
             }else {
                 holder.txt_time.setText("Close");
             }
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("7")){
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("7")){
             holder.txt_time.setText("-");
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("8")){
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("8")){
             // Types 8 to 11 relabel txt_type Time; every other row keeps the Session set above.
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("9")){
+            holder.txt_time.setText(bid_arr.get(position).getBazzar_time());
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("9")){
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("10")){
+            holder.txt_time.setText(bid_arr.get(position).getBazzar_time());
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("10")){
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
-        }else if (category_arr.get(position).getGame_type().equalsIgnoreCase("11")){
+            holder.txt_time.setText(bid_arr.get(position).getBazzar_time());
+        }else if (bid_arr.get(position).getGame_type().equalsIgnoreCase("11")){
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
+            holder.txt_time.setText(bid_arr.get(position).getBazzar_time());
         }
     }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class Game_list_Adapter extends RecyclerView.Adapter<Game_list_Adapter.Holder> {
 
     private Activity context;
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> game_arr;
 
     /**
      * These two values are the same for every tile and are passed unchanged into each launched
@@ -42,16 +42,16 @@ public class Game_list_Adapter extends RecyclerView.Adapter<Game_list_Adapter.Ho
      */
     String is_open_game, bazzar_id;
 
-    public Game_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr, String is_open_game, String bazzar_id) {
+    public Game_list_Adapter(Activity context, ArrayList<Comman_Model> game_arr, String is_open_game, String bazzar_id) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.game_arr = game_arr;
         this.is_open_game = is_open_game;
         this.bazzar_id = bazzar_id;
     }
 
     @Override
     public int getItemCount() {
-        return category_arr.size();
+        return game_arr.size();
     }
 
     @NonNull
@@ -66,7 +66,7 @@ public class Game_list_Adapter extends RecyclerView.Adapter<Game_list_Adapter.Ho
         // Any exception from the image load is swallowed, so the tile still binds and still gets
         // its click handler.
         try {
-            Picasso.get().load(category_arr.get(position).getG_image()).into(holder.img);
+            Picasso.get().load(game_arr.get(position).getG_image()).into(holder.img);
         } catch (Exception e) {
         }
 
@@ -85,62 +85,62 @@ public class Game_list_Adapter extends RecyclerView.Adapter<Game_list_Adapter.Ho
                         // The position used here is the one captured when this row was bound. Ids
                         // 1 to 7 map to single digit, jodi, single pana, double pana, triple pana,
                         // half sangam and full sangam. Any other id does nothing on tap.
-                        if (category_arr.get(position).getId().equalsIgnoreCase("1")){
+                        if (game_arr.get(position).getId().equalsIgnoreCase("1")){
                             Intent i = new Intent(context, Single_digit_biding.class);
                             // Every branch sends the same five extras: title, bazzar_id, id,
                             // bid_price and is_open_game. The target screens read these keys.
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             i.putExtra("is_open_game", is_open_game);
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("2")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("2")){
                             Intent i = new Intent(context, Jodi_digit_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             i.putExtra("is_open_game", is_open_game);
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("3")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("3")){
                             Intent i = new Intent(context, Single_pana_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             i.putExtra("is_open_game", is_open_game);
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("4")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("4")){
                             Intent i = new Intent(context, Double_pana_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             i.putExtra("is_open_game", is_open_game);
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("5")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("5")){
                             Intent i = new Intent(context, Triple_pana_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             i.putExtra("is_open_game", is_open_game);
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("6")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("6")){
                             Intent i = new Intent(context, Half_Sangam_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             i.putExtra("is_open_game", is_open_game);
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("7")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("7")){
                             Intent i = new Intent(context, Full_Sangam_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             i.putExtra("is_open_game", is_open_game);
                             context.startActivity(i);
                         }

@@ -20,16 +20,16 @@ import java.util.ArrayList;
 public class Game_rate_list_Adapter extends RecyclerView.Adapter<Game_rate_list_Adapter.Holder> {
 
     private Activity context;
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> rate_arr;
 
-    public Game_rate_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr) {
+    public Game_rate_list_Adapter(Activity context, ArrayList<Comman_Model> rate_arr) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.rate_arr = rate_arr;
     }
 
     @Override
     public int getItemCount() {
-        return category_arr.size();
+        return rate_arr.size();
     }
 
     @NonNull
@@ -41,11 +41,11 @@ public class Game_rate_list_Adapter extends RecyclerView.Adapter<Game_rate_list_
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.txtname.setText(category_arr.get(position).getName());
+        holder.txtname.setText(rate_arr.get(position).getName());
         // The open field ends in a spaced dash, so a row reads as the two prices joined. For
         // example, "10  -  " followed by "95".
-        holder.txt_time_open.setText(category_arr.get(position).getMin_bid_price()+"  -  ");
-        holder.txt_time_close.setText(category_arr.get(position).getWin_price());
+        holder.txt_time_open.setText(rate_arr.get(position).getMin_bid_price()+"  -  ");
+        holder.txt_time_close.setText(rate_arr.get(position).getWin_price());
     }
 
     class Holder  extends RecyclerView.ViewHolder{

@@ -21,16 +21,16 @@ import java.util.ArrayList;
 public class Notification_list_Adapter extends RecyclerView.Adapter<Notification_list_Adapter.Holder> {
 
     private Activity context;
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> notification_arr;
 
-    public Notification_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr) {
+    public Notification_list_Adapter(Activity context, ArrayList<Comman_Model> notification_arr) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.notification_arr = notification_arr;
     }
 
     @Override
     public int getItemCount() {
-        return category_arr.size();
+        return notification_arr.size();
     }
 
     @NonNull
@@ -44,7 +44,7 @@ public class Notification_list_Adapter extends RecyclerView.Adapter<Notification
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         // The message is parsed as HTML, so any tags in it are rendered as formatting rather than
         // shown as text.
-        holder.txtname.setText(Html.fromHtml(category_arr.get(position).getMsg()));
+        holder.txtname.setText(Html.fromHtml(notification_arr.get(position).getMsg()));
     }
 
     class Holder  extends RecyclerView.ViewHolder{

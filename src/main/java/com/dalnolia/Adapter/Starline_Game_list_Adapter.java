@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class Starline_Game_list_Adapter extends RecyclerView.Adapter<Starline_Game_list_Adapter.Holder> {
 
     private Activity context;
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> game_arr;
 
     /**
      * Both values are fixed for the adapter and are passed unchanged to every starline bidding
@@ -39,16 +39,16 @@ public class Starline_Game_list_Adapter extends RecyclerView.Adapter<Starline_Ga
      */
     String bazzar_id, bazaartime;
 
-    public Starline_Game_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr, String bazzar_id, String bazaartime) {
+    public Starline_Game_list_Adapter(Activity context, ArrayList<Comman_Model> game_arr, String bazzar_id, String bazaartime) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.game_arr = game_arr;
         this.bazzar_id = bazzar_id;
         this.bazaartime = bazaartime;
     }
 
     @Override
     public int getItemCount() {
-        return category_arr.size();
+        return game_arr.size();
     }
 
     @NonNull
@@ -63,7 +63,7 @@ public class Starline_Game_list_Adapter extends RecyclerView.Adapter<Starline_Ga
         // Any exception from the image load is swallowed, so the tile still binds and still gets
         // its click handler.
         try {
-            Picasso.get().load(category_arr.get(position).getG_image()).into(holder.img);
+            Picasso.get().load(game_arr.get(position).getG_image()).into(holder.img);
         } catch (Exception e) {
         }
 
@@ -79,39 +79,39 @@ public class Starline_Game_list_Adapter extends RecyclerView.Adapter<Starline_Ga
                         // Ids 8 to 11 map to single digit, single pana, double pana and triple
                         // pana starline screens. These are the same ids the bid history shows with
                         // a bazaar time. Any other id does nothing on tap.
-                        if (category_arr.get(position).getId().equalsIgnoreCase("8")){
+                        if (game_arr.get(position).getId().equalsIgnoreCase("8")){
                             Intent i = new Intent(context, Single_digit_starline_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
                             // The extras here are title, bazzar_id, bazaartime, id and bid_price.
                             // No is_open_game key is sent.
                             i.putExtra("bazaartime", bazaartime);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("9")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("9")){
                             Intent i = new Intent(context, Single_pana_starline_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
                             i.putExtra("bazaartime", bazaartime);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("10")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("10")){
                             Intent i = new Intent(context,  Double_pana_starline_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
                             i.putExtra("bazaartime", bazaartime);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             context.startActivity(i);
-                        }else if (category_arr.get(position).getId().equalsIgnoreCase("11")){
+                        }else if (game_arr.get(position).getId().equalsIgnoreCase("11")){
                             Intent i = new Intent(context, Tripple_pana_starline_biding.class);
-                            i.putExtra("title", category_arr.get(position).getName());
+                            i.putExtra("title", game_arr.get(position).getName());
                             i.putExtra("bazzar_id", bazzar_id);
                             i.putExtra("bazaartime", bazaartime);
-                            i.putExtra("id", category_arr.get(position).getId());
-                            i.putExtra("bid_price", category_arr.get(position).getMin_bid_price());
+                            i.putExtra("id", game_arr.get(position).getId());
+                            i.putExtra("bid_price", game_arr.get(position).getMin_bid_price());
                             context.startActivity(i);
                         }
                     }

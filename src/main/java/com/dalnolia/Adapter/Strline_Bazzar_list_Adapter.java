@@ -29,17 +29,17 @@ import java.util.ArrayList;
 import static com.thekhaeng.pushdownanim.PushDownAnim.MODE_SCALE;
 
 public class Strline_Bazzar_list_Adapter extends RecyclerView.Adapter<Strline_Bazzar_list_Adapter.Holder> {
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> bazzar_arr;
     private Activity context;
 
-    public Strline_Bazzar_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr) {
+    public Strline_Bazzar_list_Adapter(Activity context, ArrayList<Comman_Model> bazzar_arr) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.bazzar_arr = bazzar_arr;
     }
 
     @Override
     public int getItemCount() {
-        return category_arr.size();
+        return bazzar_arr.size();
     }
 
     @Override
@@ -50,10 +50,10 @@ public class Strline_Bazzar_list_Adapter extends RecyclerView.Adapter<Strline_Ba
 
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
-        holder.txtname.setText(category_arr.get(position).getTime());
-        holder.txt_open.setText(category_arr.get(position).getFirst_digit());
-        holder.txt_open_1.setText(category_arr.get(position).getSecond_digit());
-        if (category_arr.get(position).getIs_open_game().equalsIgnoreCase("1")) {
+        holder.txtname.setText(bazzar_arr.get(position).getTime());
+        holder.txt_open.setText(bazzar_arr.get(position).getFirst_digit());
+        holder.txt_open_1.setText(bazzar_arr.get(position).getSecond_digit());
+        if (bazzar_arr.get(position).getIs_open_game().equalsIgnoreCase("1")) {
             holder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.playyyy));
         } else {
             holder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.close_newww));
@@ -66,7 +66,7 @@ public class Strline_Bazzar_list_Adapter extends RecyclerView.Adapter<Strline_Ba
                     public void onSingleClick(View v) {
                         Intent intent = new Intent(context, Cart_Bazzar.class);
                         intent.putExtra("status", "0");
-                        intent.putExtra("bazzar_id", category_arr.get(position).getId());
+                        intent.putExtra("bazzar_id", bazzar_arr.get(position).getId());
                         context.startActivity(intent);
                     }
                 });
@@ -76,17 +76,17 @@ public class Strline_Bazzar_list_Adapter extends RecyclerView.Adapter<Strline_Ba
                 .setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
-                        if (category_arr.get(position).getIs_open_game().equalsIgnoreCase("1")) {
+                        if (bazzar_arr.get(position).getIs_open_game().equalsIgnoreCase("1")) {
                             Intent intent = new Intent(context, Starline_Game_List.class);
-                            intent.putExtra("title", category_arr.get(position).getTime());
-                            intent.putExtra("bazzar_id", category_arr.get(position).getId());
+                            intent.putExtra("title", bazzar_arr.get(position).getTime());
+                            intent.putExtra("bazzar_id", bazzar_arr.get(position).getId());
                             context.startActivity(intent);
                         } else {
-                            Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 VibrationEffect vibe = VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE);
-                                v1.cancel();
-                                v1.vibrate(vibe);
+                                vibrator.cancel();
+                                vibrator.vibrate(vibe);
                             }
                             YoYo.with(Techniques.Shake)
                                     .duration(180)

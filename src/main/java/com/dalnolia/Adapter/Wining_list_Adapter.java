@@ -14,17 +14,17 @@ import com.dalnolia.R;
 import java.util.ArrayList;
 
 public class Wining_list_Adapter extends RecyclerView.Adapter<Wining_list_Adapter.Holder> {
-    ArrayList<Comman_Model> category_arr;
+    ArrayList<Comman_Model> win_arr;
     private Activity context;
 
-    public Wining_list_Adapter(Activity context, ArrayList<Comman_Model> category_arr) {
+    public Wining_list_Adapter(Activity context, ArrayList<Comman_Model> win_arr) {
         this.context = context;
-        this.category_arr = category_arr;
+        this.win_arr = win_arr;
     }
 
     @Override
     public int getItemCount() {
-        return category_arr.size();
+        return win_arr.size();
     }
 
     @Override
@@ -35,75 +35,75 @@ public class Wining_list_Adapter extends RecyclerView.Adapter<Wining_list_Adapte
 
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
-        holder.txt_date.setText(category_arr.get(position).getWin_date());
-        holder.txt_bazaar_name.setText(category_arr.get(position).getBazzar_name());
-        holder.txt_game.setText(category_arr.get(position).getGame_name());
-        holder.txt_number.setText(category_arr.get(position).getNumber());
-        holder.txt_bid.setText(category_arr.get(position).getBid_amount());
-        holder.txt_wallet.setText(category_arr.get(position).getWallet_amount());
-        holder.txt_amount.setText(category_arr.get(position).getWin_amount());
-        if (category_arr.get(position).getGame_type().equalsIgnoreCase("1")) {
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
+        holder.txt_date.setText(win_arr.get(position).getWin_date());
+        holder.txt_bazaar_name.setText(win_arr.get(position).getBazzar_name());
+        holder.txt_game.setText(win_arr.get(position).getGame_name());
+        holder.txt_number.setText(win_arr.get(position).getNumber());
+        holder.txt_bid.setText(win_arr.get(position).getBid_amount());
+        holder.txt_wallet.setText(win_arr.get(position).getWallet_amount());
+        holder.txt_amount.setText(win_arr.get(position).getWin_amount());
+        if (win_arr.get(position).getGame_type().equalsIgnoreCase("1")) {
+            if (win_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
                 holder.txt_time.setText("Open");
             }
             else {
                 holder.txt_time.setText("Close");
             }
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("2")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("2")) {
             holder.txt_time.setText("-");
             }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("3")) {
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("3")) {
+            if (win_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
                 holder.txt_time.setText("Open");
             }
             else {
                 holder.txt_time.setText("Close");
             }
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("4")) {
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("4")) {
+            if (win_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
                 holder.txt_time.setText("Open");
             }
             else {
                 holder.txt_time.setText("Close");
             }
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("5")) {
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("5")) {
+            if (win_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
                 holder.txt_time.setText("Open");
             }
             else {
                 holder.txt_time.setText("Close");
             }
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("6")) {
-            if (category_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("6")) {
+            if (win_arr.get(position).getIs_open().equalsIgnoreCase("1")) {
                 holder.txt_time.setText("Open");
             }
             else {
                 holder.txt_time.setText("Close");
             }
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("7")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("7")) {
             holder.txt_time.setText("-");
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("8")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("8")) {
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
+            holder.txt_time.setText(win_arr.get(position).getBazzar_time());
 
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("9")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("9")) {
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
+            holder.txt_time.setText(win_arr.get(position).getBazzar_time());
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("10")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("10")) {
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
+            holder.txt_time.setText(win_arr.get(position).getBazzar_time());
         }
-        else if (category_arr.get(position).getGame_type().equalsIgnoreCase("11")) {
+        else if (win_arr.get(position).getGame_type().equalsIgnoreCase("11")) {
             holder.txt_type.setText("Time");
-            holder.txt_time.setText(category_arr.get(position).getBazzar_time());
+            holder.txt_time.setText(win_arr.get(position).getBazzar_time());
         }
     }
 

@@ -236,11 +236,11 @@ public class Full_Sangam_biding extends AppCompatActivity {
                         digits_array.add(response.body().getFull_sangam_array().get(i).getPana());
                     }
 
-                    ArrayAdapter<String> aa2 = new ArrayAdapter<>(Full_Sangam_biding.this, R.layout.item_spinner, digits_array);
-                    aa2.setDropDownViewResource(R.layout.item_spinner);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(Full_Sangam_biding.this, R.layout.item_spinner, digits_array);
+                    arrayAdapter.setDropDownViewResource(R.layout.item_spinner);
 
                     //Setting the ArrayAdapter data on the Spinner
-                    spinner_open_digits.setAdapter(aa2);
+                    spinner_open_digits.setAdapter(arrayAdapter);
                     spinner_open_digits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -287,11 +287,11 @@ public class Full_Sangam_biding extends AppCompatActivity {
                         pana_array.add(response.body().getFull_sangam_array().get(i).getPana());
                     }
 
-                    ArrayAdapter<String> aa2 = new ArrayAdapter<String>(Full_Sangam_biding.this, R.layout.item_spinner, pana_array);
-                    aa2.setDropDownViewResource(R.layout.item_spinner);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Full_Sangam_biding.this, R.layout.item_spinner, pana_array);
+                    arrayAdapter.setDropDownViewResource(R.layout.item_spinner);
 
                     //Setting the ArrayAdapter data on the Spinner
-                    spinner_close_pana.setAdapter(aa2);
+                    spinner_close_pana.setAdapter(arrayAdapter);
                     spinner_close_pana.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

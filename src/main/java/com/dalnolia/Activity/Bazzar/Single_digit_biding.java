@@ -59,8 +59,8 @@ public class Single_digit_biding extends AppCompatActivity {
     SharedPreferences.Editor ed;
     Double Wallet_amt, bid_price;
     ProgressDialog dialog;
-    ArrayList<Comman_Model> category_arr = new ArrayList<>();
-    ArrayList<String> category_arr_str, digit_arr_str, digit_id_arr_str;
+    ArrayList<Comman_Model> single_digit_arr = new ArrayList<>();
+    ArrayList<String> point_arr_str, digit_arr_str, digit_id_arr_str;
     single_digit_list_Adapter adapter;
     String str_point, str_digit_id, is_open = "1";
     int status = 0;
@@ -75,7 +75,7 @@ public class Single_digit_biding extends AppCompatActivity {
         ed = sp.edit();
         digit_id_arr_str = new ArrayList<>();
         digit_arr_str = new ArrayList<>();
-        category_arr_str = new ArrayList<>();
+        point_arr_str = new ArrayList<>();
         txt_title = findViewById(R.id.txt_title);
         txt_wallte_amt = findViewById(R.id.txt_wallte_amt);
         recycler_view = findViewById(R.id.recycler_view);
@@ -127,15 +127,15 @@ public class Single_digit_biding extends AppCompatActivity {
                 str_digit_id = "";
                 digit_id_arr_str = new ArrayList<>();
                 digit_arr_str = new ArrayList<>();
-                category_arr_str = new ArrayList<>();
-                for (int i = 0; i < category_arr.size(); i++) {
+                point_arr_str = new ArrayList<>();
+                for (int i = 0; i < single_digit_arr.size(); i++) {
                     // Only rows with a typed point are collected. The three lists are appended
                     // together, so index i in each refers to the same digit.
-                    if (category_arr.get(i).getPoint() != null && !category_arr.get(i).getPoint().equalsIgnoreCase("null") && !category_arr.get(i).getPoint().equalsIgnoreCase("")) {
-                        digit_arr_str.add(category_arr.get(i).getSingle_digit());
-                        digit_id_arr_str.add(category_arr.get(i).getId());
-                        category_arr_str.add(category_arr.get(i).getPoint());
-                        if (bid_price > Double.valueOf(category_arr.get(i).getPoint())) {
+                    if (single_digit_arr.get(i).getPoint() != null && !single_digit_arr.get(i).getPoint().equalsIgnoreCase("null") && !single_digit_arr.get(i).getPoint().equalsIgnoreCase("")) {
+                        digit_arr_str.add(single_digit_arr.get(i).getSingle_digit());
+                        digit_id_arr_str.add(single_digit_arr.get(i).getId());
+                        point_arr_str.add(single_digit_arr.get(i).getPoint());
+                        if (bid_price > Double.valueOf(single_digit_arr.get(i).getPoint())) {
                             bid_status = 1;
                         }
                     }
@@ -144,7 +144,7 @@ public class Single_digit_biding extends AppCompatActivity {
                 // Gson renders the list as ["10","25"]; stripping brackets and quotes leaves
                 // "10,25", the comma-joined form sent to the server. An empty list becomes "[]"
                 // and then "", which triggers the "Please enter any point" toast below.
-                str_point = gson.toJson(category_arr_str).replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
+                str_point = gson.toJson(point_arr_str).replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
                 // Same stripping as for points, so ids and points line up by position, e.g. ids
                 // "3,7" with points "10,25".
                 str_digit_id = gson.toJson(digit_id_arr_str).replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
@@ -178,7 +178,7 @@ public class Single_digit_biding extends AppCompatActivity {
                 txt_wallte_amt.setText(response.body().getAmount());
                 Wallet_amt = Double.valueOf(response.body().getAmount());
                 if (response.body().getSuccess().equalsIgnoreCase("1")) {
-                    category_arr = response.body().getSingle_digit_array();
+                    single_digit_arr = response.body().getSingle_digit_array();
                     adapter = new single_digit_list_Adapter(Single_digit_biding.this);
                     recycler_view.setAdapter(adapter);
                 }
@@ -222,7 +222,7 @@ public class Single_digit_biding extends AppCompatActivity {
 
 
     /**
-     * Entry list where each row edits the point for one digit in category_arr.
+     * Entry list where each row edits the point for one digit in single_digit_arr.
      */
     public class single_digit_list_Adapter extends RecyclerView.Adapter<single_digit_list_Adapter.Holder> {
 
@@ -245,7 +245,7 @@ public class Single_digit_biding extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return category_arr.size();
+            return single_digit_arr.size();
         }
 
         @Override
@@ -265,17 +265,17 @@ public class Single_digit_biding extends AppCompatActivity {
         public void onBindViewHolder(final Holder holder, int position) {
 
             final int pos = position;
-            holder.txt_digit.setText(category_arr.get(pos).getSingle_digit());
+            holder.txt_digit.setText(single_digit_arr.get(pos).getSingle_digit());
             holder.edit_point.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     Comman_Model model = new Comman_Model();
                     model.setPoint(holder.edit_point.getText().toString());
-                    model.setSingle_digit(category_arr.get(pos).getSingle_digit());
-                    model.setId(category_arr.get(pos).getId());
+                    model.setSingle_digit(single_digit_arr.get(pos).getSingle_digit());
+                    model.setId(single_digit_arr.get(pos).getId());
                     // Replaces the row with a new model holding the typed text and the same digit
-                    // and id. The submit handler reads points from category_arr, not from the
+                    // and id. The submit handler reads points from single_digit_arr, not from the
                     // views.
-                    category_arr.set(pos, model);
+                    single_digit_arr.set(pos, model);
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -313,12 +313,12 @@ public class Single_digit_biding extends AppCompatActivity {
         // The transparent background lets the layout's own shape show, and the window spans the
         // full width.
         edtdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        WindowManager.LayoutParams Wmlp = new WindowManager.LayoutParams();
-        Wmlp.copyFrom(edtdialog.getWindow().getAttributes());
-        Wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        Wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Wmlp.gravity = Gravity.CENTER;
-        edtdialog.getWindow().setAttributes(Wmlp);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(edtdialog.getWindow().getAttributes());
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
+        edtdialog.getWindow().setAttributes(lp);
         edtdialog.show();
 
         TextView txt_bid_amount = edtdialog.findViewById(R.id.txt_bid_amount);
@@ -327,9 +327,9 @@ public class Single_digit_biding extends AppCompatActivity {
         RecyclerView bid_recycler_view = edtdialog.findViewById(R.id.recycler_view);
 
         // Points are summed as whole numbers. Text that does not parse adds nothing to the total.
-        for (int i = 0; i < category_arr_str.size(); i++) {
+        for (int i = 0; i < point_arr_str.size(); i++) {
             try {
-                amt += Integer.parseInt(category_arr_str.get(i));
+                amt += Integer.parseInt(point_arr_str.get(i));
             } catch (Exception e) {
             }
         }
@@ -371,7 +371,7 @@ public class Single_digit_biding extends AppCompatActivity {
      */
     public class Biding_Adapter extends RecyclerView.Adapter<Biding_Adapter.Holder> {
 
-        ArrayList<String> category_arr;
+        ArrayList<String> digit_id_arr;
 
         class Holder extends RecyclerView.ViewHolder {
             TextView txt_point, txt_digit, txt_open_close;
@@ -387,13 +387,13 @@ public class Single_digit_biding extends AppCompatActivity {
             }
         }
 
-        public Biding_Adapter(ArrayList<String> category_arr) {
-            this.category_arr = category_arr;
+        public Biding_Adapter(ArrayList<String> digit_id_arr) {
+            this.digit_id_arr = digit_id_arr;
         }
 
         @Override
         public int getItemCount() {
-            return category_arr.size();
+            return digit_id_arr.size();
         }
 
         @Override
@@ -406,12 +406,12 @@ public class Single_digit_biding extends AppCompatActivity {
         public void onBindViewHolder(final Holder holder, int position) {
 
             // The row count comes from the id list passed in, while the text comes from
-            // digit_arr_str and category_arr_str at the same index. All three are filled together
+            // digit_arr_str and point_arr_str at the same index. All three are filled together
             // in the submit handler, so they have equal length.
             holder.txt_digit.setText(digit_arr_str.get(position));
-            holder.txt_point.setText(category_arr_str.get(position));
+            holder.txt_point.setText(point_arr_str.get(position));
             // Rows with an empty point are hidden.
-            if (category_arr_str.get(position).equalsIgnoreCase("")) {
+            if (point_arr_str.get(position).equalsIgnoreCase("")) {
                 holder.liner.setVisibility(View.GONE);
             } else {
                 holder.liner.setVisibility(View.VISIBLE);

@@ -234,9 +234,9 @@ public class Triple_pana_biding extends AppCompatActivity {
                     for (int i = 0; i < response.body().getTripple_pana_array().size(); i++) {
                         digits_array.add(response.body().getTripple_pana_array().get(i).getTripple_pana());
                     }
-                    ArrayAdapter<String> aa = new ArrayAdapter<>(Triple_pana_biding.this, R.layout.item_spinner, digits_array);
-                    aa.setDropDownViewResource(R.layout.item_spinner);
-                    spinner_digits.setAdapter(aa);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(Triple_pana_biding.this, R.layout.item_spinner, digits_array);
+                    arrayAdapter.setDropDownViewResource(R.layout.item_spinner);
+                    spinner_digits.setAdapter(arrayAdapter);
                     spinner_digits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {

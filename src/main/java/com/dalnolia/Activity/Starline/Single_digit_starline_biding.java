@@ -168,18 +168,18 @@ public class Single_digit_starline_biding extends AppCompatActivity {
                         // Gson output such as ["10","25"] has its brackets and quotes stripped to
                         // give 10,25. The ids are joined the same way, so position i in both
                         // strings is the same bid. An empty list gives an empty string.
-                        String str_point_array1 = gson.toJson(str_point_array);
-                        str_point_array1 = str_point_array1.replaceAll("\\[", "");
-                        str_point_array1 = str_point_array1.replaceAll("\\]", "");
-                        str_point_array1 = str_point_array1.replaceAll("\"", "");
+                        String str_points = gson.toJson(str_point_array);
+                        str_points = str_points.replaceAll("\\[", "");
+                        str_points = str_points.replaceAll("\\]", "");
+                        str_points = str_points.replaceAll("\"", "");
 
 
-                        String str_digit_array1 = gson.toJson(str_digit_id_array);
-                        str_digit_array1 = str_digit_array1.replaceAll("\\[", "");
-                        str_digit_array1 = str_digit_array1.replaceAll("\\]", "");
-                        str_digit_array1 = str_digit_array1.replaceAll("\"", "");
+                        String str_digit_ids = gson.toJson(str_digit_id_array);
+                        str_digit_ids = str_digit_ids.replaceAll("\\[", "");
+                        str_digit_ids = str_digit_ids.replaceAll("\\]", "");
+                        str_digit_ids = str_digit_ids.replaceAll("\"", "");
 
-                        insert_single_digit_bidding(str_digit_array1, str_point_array1);
+                        insert_single_digit_bidding(str_digit_ids, str_points);
                     }
                 });
     }
@@ -217,9 +217,9 @@ public class Single_digit_starline_biding extends AppCompatActivity {
 
                     // digits_array is filled in response order, so a spinner position indexes the
                     // same entry in the response list.
-                    ArrayAdapter arr = new ArrayAdapter<>(Single_digit_starline_biding.this, R.layout.item_spinner, digits_array);
-                    arr.setDropDownViewResource(R.layout.item_spinner);
-                    spinner_digits.setAdapter(arr);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter<>(Single_digit_starline_biding.this, R.layout.item_spinner, digits_array);
+                    arrayAdapter.setDropDownViewResource(R.layout.item_spinner);
+                    spinner_digits.setAdapter(arrayAdapter);
                     spinner_digits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

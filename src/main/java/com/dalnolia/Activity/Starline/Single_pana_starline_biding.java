@@ -166,18 +166,18 @@ public class Single_pana_starline_biding extends AppCompatActivity {
                         Gson gson = new Gson();
                         // ["5","15"] becomes 5,15. The ids are joined in the same order, so both
                         // strings line up index by index.
-                        String str_point_array1 = gson.toJson(str_point_array);
-                        str_point_array1 = str_point_array1.replaceAll("\\[", "");
-                        str_point_array1 = str_point_array1.replaceAll("\\]", "");
-                        str_point_array1 = str_point_array1.replaceAll("\"", "");
+                        String str_points = gson.toJson(str_point_array);
+                        str_points = str_points.replaceAll("\\[", "");
+                        str_points = str_points.replaceAll("\\]", "");
+                        str_points = str_points.replaceAll("\"", "");
 
 
-                        String str_digit_array1 = gson.toJson(str_digit_id_array);
-                        str_digit_array1 = str_digit_array1.replaceAll("\\[", "");
-                        str_digit_array1 = str_digit_array1.replaceAll("\\]", "");
-                        str_digit_array1 = str_digit_array1.replaceAll("\"", "");
+                        String str_digit_ids = gson.toJson(str_digit_id_array);
+                        str_digit_ids = str_digit_ids.replaceAll("\\[", "");
+                        str_digit_ids = str_digit_ids.replaceAll("\\]", "");
+                        str_digit_ids = str_digit_ids.replaceAll("\"", "");
 
-                        insert_single_pana_bidding(str_digit_array1, str_point_array1);
+                        insert_single_pana_bidding(str_digit_ids, str_points);
                     }
                 });
     }
@@ -215,9 +215,9 @@ public class Single_pana_starline_biding extends AppCompatActivity {
 
                     // Built in response order, so a spinner position maps straight to the matching
                     // response entry.
-                    ArrayAdapter arr = new ArrayAdapter<>(Single_pana_starline_biding.this, R.layout.item_spinner, digits_array);
-                    arr.setDropDownViewResource(R.layout.item_spinner);
-                    spinner_digits.setAdapter(arr);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter<>(Single_pana_starline_biding.this, R.layout.item_spinner, digits_array);
+                    arrayAdapter.setDropDownViewResource(R.layout.item_spinner);
+                    spinner_digits.setAdapter(arrayAdapter);
                     spinner_digits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -304,10 +304,10 @@ public class Tripple_pana_starline_biding extends AppCompatActivity {
                     }
 
 
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(Tripple_pana_starline_biding.this, R.layout.item_spinner, digits_array);
-                    aa.setDropDownViewResource(R.layout.item_spinner);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Tripple_pana_starline_biding.this, R.layout.item_spinner, digits_array);
+                    arrayAdapter.setDropDownViewResource(R.layout.item_spinner);
 
-                    spinner_digits.setAdapter(aa);
+                    spinner_digits.setAdapter(arrayAdapter);
                     spinner_digits.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
