@@ -63,10 +63,10 @@ public class Add_Fund extends AppCompatActivity {
             @Override
             public void onSingleClick(View v) {
                 // The text shown in the view is added after "+91 " as the phone query value.
-                String url1 = "+91 "+txt_whatsapp.getText().toString();
+                String phone = "+91 "+txt_whatsapp.getText().toString();
 
                 try {
-                    String url = "https://api.whatsapp.com/send?phone=" + url1;
+                    String url = "https://api.whatsapp.com/send?phone=" + phone;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     boolean isWhatsappInstalled = whatsappInstalledOrNot("com.whatsapp");
                     boolean isSmbWhatsappInstalled = whatsappInstalledOrNot("com.whatsapp.w4b");// smbWhatsappInstalled me true aata hai jab business whatsapp install hoga
@@ -122,11 +122,11 @@ public class Add_Fund extends AppCompatActivity {
      * Returns true only when the package manager knows this package name; the returned info is not
      * used.
      */
-    private boolean whatsappInstalledOrNot(String uri) {
+    private boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -114,13 +114,13 @@ public class Contact_us extends AppCompatActivity {
 
                             // The number gets a "+91 " prefix, e.g. "9876543210" becomes phone=+91
                             // 9876543210 in the link.
-                            String asking_permission = "+91 " + txt_whatsapp.getText().toString();
+                            String phone = "+91 " + txt_whatsapp.getText().toString();
 
                             String url;
 
                             try {
 
-                                url = "https://api.whatsapp.com/send?phone=" + asking_permission;
+                                url = "https://api.whatsapp.com/send?phone=" + phone;
                                 Intent whatsapp_in = new Intent(Intent.ACTION_VIEW);
                                 // If neither package is installed, no package is set and the https
                                 // link can open in any app that handles it, such as a browser.
@@ -201,11 +201,11 @@ public class Contact_us extends AppCompatActivity {
     /**
      * Returns true only if the package manager knows this package name.
      */
-    private boolean whatsappInstalledOrNot(String uri) {
+    private boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

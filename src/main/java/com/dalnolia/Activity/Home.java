@@ -310,13 +310,13 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Takes a package name, not a URI. It returns true only if the package manager finds it.
+     * Returns true only if the package manager finds the package.
      */
-    private boolean whatsappInstalledOrNot(String uri) {
+    private boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = Home.this.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

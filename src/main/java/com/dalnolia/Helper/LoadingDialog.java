@@ -6,10 +6,10 @@ import android.content.Context;
 public class LoadingDialog  {
     static ProgressDialog progressDialog;
 
-    public static void showLoadingDialog(Context context, String title) {
+    public static void showLoadingDialog(Context context, String message) {
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(title);
+            progressDialog.setMessage(message);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
