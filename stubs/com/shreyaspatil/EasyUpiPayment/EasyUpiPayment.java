@@ -14,22 +14,15 @@ import com.shreyaspatil.EasyUpiPayment.model.TransactionDetails;
 /**
  * A UPI payment request that opens no payment app and moves no money. startPayment() answers
  * unpaid: after it returns, the listener hears onTransactionCompleted with a FAILURE status and
- * then onTransactionFailed. Only a test's call to answerPaidForTests(true) makes it answer paid.
+ * then onTransactionFailed.
  */
 public class EasyUpiPayment {
-
-    private static volatile boolean answerPaid = false;
 
     private final String transactionId;
     private PaymentStatusListener listener;
 
     private EasyUpiPayment(Builder builder) {
         transactionId = builder.transactionId;
-    }
-
-    /** For tests only: true makes later payments answer paid, false puts back the unpaid answer. */
-    public static void answerPaidForTests(boolean paid) {
-        answerPaid = paid;
     }
 
     public void setPaymentStatusListener(PaymentStatusListener listener) {
@@ -42,19 +35,13 @@ public class EasyUpiPayment {
 
     /** Posts the answer on the main looper, so a listener set right after this call hears it. */
     public void startPayment() {
-        final boolean paid = answerPaid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 PaymentStatusListener l = listener;
                 if (l == null) return;
-                if (paid) {
-                    l.onTransactionCompleted(new TransactionDetails(transactionId, Status.SUCCESS));
-                    l.onTransactionSuccess();
-                } else {
-                    l.onTransactionCompleted(new TransactionDetails(transactionId, Status.FAILURE));
-                    l.onTransactionFailed();
-                }
+                l.onTransactionCompleted(new TransactionDetails(transactionId, Status.FAILURE));
+                l.onTransactionFailed();
             }
         });
     }

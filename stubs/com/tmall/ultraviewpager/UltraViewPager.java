@@ -17,14 +17,13 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class UltraViewPager extends FrameLayout {
 
-    /** Only HORIZONTAL is used by the app; VERTICAL is kept but pages still move sideways. */
+    /** Pages move sideways. */
     public enum ScrollMode {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
     private final ViewPager viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ScrollMode scrollMode = ScrollMode.HORIZONTAL;
     private float multiScreen = 1f;
     private boolean infiniteLoop;
     private int autoScrollInterval;
@@ -52,8 +51,8 @@ public class UltraViewPager extends FrameLayout {
         viewPager.setAdapter(adapter);
     }
 
+    /** Pages always move sideways, so the mode changes nothing. */
     public void setScrollMode(ScrollMode scrollMode) {
-        this.scrollMode = scrollMode;
     }
 
     /** Each page takes this share of the width, and the neighbours show in the rest. */

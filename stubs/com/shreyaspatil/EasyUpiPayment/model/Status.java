@@ -4,5 +4,5 @@ package com.shreyaspatil.EasyUpiPayment.model;
 
 /** How a transaction ended. */
 public enum Status {
-    SUCCESS, FAILURE, SUBMITTED
+    FAILURE
 }
