@@ -135,7 +135,7 @@ public class BiddingTest extends ScreenTestBase {
         return history;
     }
 
-    // ------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------ whole bids, start to end
 
     @Test
     @Config(qualifiers = "w320dp-h470dp") // a small phone: the digits' list scrolls

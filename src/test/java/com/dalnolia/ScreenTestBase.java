@@ -81,7 +81,7 @@ public abstract class ScreenTestBase {
     /** Waits for the app to start the given screen, and starts it with the app's intent. */
     public static <T extends Activity> T follow(Class<T> screen) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return launch(screen, next[0]);
     }
