@@ -3,7 +3,7 @@ package com.dalnolia.Helper;
 import android.content.Context;
 
 /**
- * The loading dialog under the name the account screens call it by.
+ * Shows and closes the loading dialog while an account screen waits for the server.
  */
 public class Application {
 
