@@ -344,8 +344,7 @@ public class Double_pana_biding extends AppCompatActivity {
         public Biding_Adapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View layoutView = inflater.inflate(R.layout.item_biding, parent, false);
-            Biding_Adapter.Holder rcv = new Biding_Adapter.Holder(layoutView);
-            return rcv;
+            return new Biding_Adapter.Holder(layoutView);
         }
 
         @Override

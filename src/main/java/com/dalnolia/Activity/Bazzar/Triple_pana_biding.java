@@ -317,9 +317,7 @@ public class Triple_pana_biding extends AppCompatActivity {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_biding, parent, false);
-            Holder sample = new Holder(view);
-
-            return sample;
+            return new Holder(view);
         }
 
         @Override
