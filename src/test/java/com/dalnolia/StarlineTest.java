@@ -17,7 +17,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.dalnolia.Activity.Home;
 import com.dalnolia.Activity.Starline.Bid_History_Starline;
 import com.dalnolia.Activity.Starline.Double_pana_starline_biding;
